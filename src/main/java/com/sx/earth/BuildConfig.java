@@ -1,0 +1,5 @@
+package com.sx.earth;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
