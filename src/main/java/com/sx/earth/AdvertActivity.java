@@ -107,6 +107,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 	@Override
 	public void onNoAD(AdError error) {
 		if(!main.equals("yes")){
+			main="yes";
 			Intent i1 = null;
 			try
 			{
@@ -205,6 +206,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					else if(p1.getType().equals("Tencent")){
 						AdvertActivity.this.fetchSplashAD(AdvertActivity.this, container,passAdvert, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", AdvertActivity.this, 3000);
 					}else{
+						main="yes";
 						Intent i3 = null;
 						try
 						{

@@ -304,6 +304,15 @@ public class OffLineActivity extends Activity {
 			ddlg.show();
 		}	
 	}
+	/**
+	 * Shows the download link in a dialog.
+	 */
+	public void sDialog(String url){
+		AlertDialog.Builder ddlg=new AlertDialog.Builder(OffLineActivity.this);
+		ddlg.setTitle("下载链接");
+		ddlg.setMessage(url);
+		ddlg.show();
+	}
 	public void eDialog(){
 		// runOnUiThread lets eDialog be called from any thread. The Bmob callbacks call it, and
 		// showing an AlertDialog from a non-UI thread would throw.

@@ -64,7 +64,7 @@ public class SetActivity extends Activity
 			// All settings live in one row with id 0. If that row does not exist yet, this update
 			// changes nothing.
 			db.update(tb_name,cv,"id=0",null);
-			theEarth.setUpdate("on");
+			theEarth.setUpup("on");
 		}
 		public void onNothingSelected(AdapterView<?> parent)
 		{
@@ -76,7 +76,7 @@ public class SetActivity extends Activity
 		{
 			// Text that is empty or not above zero stores 10, the column default. For example, "0"
 			// or "-5" stores 10, and "30" stores 30. Unlike the other listeners, this one never
-			// calls setUpdate.
+			// calls setUpup.
 			if(arg0.toString().equals(""))
 			{
 				cv.clear();
@@ -114,7 +114,7 @@ public class SetActivity extends Activity
 			cv.clear();
 			cv.put("size",new Integer(progress));
 			db.update(tb_name,cv,"id=0",null);
-			theEarth.setUpdate("on");
+			theEarth.setUpup("on");
 		}
 		public void onStartTrackingTouch(SeekBar seekBar)
 		{

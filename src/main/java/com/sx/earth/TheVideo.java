@@ -1,6 +1,5 @@
 package com.sx.earth;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -9,7 +8,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /**
- * Wallpaper that plays the asset at path in a loop, muted.
+ * Wallpaper that plays the video file at path in a loop, muted.
  */
 public class TheVideo extends WallpaperService{
 	private static String path="";
@@ -40,12 +39,8 @@ public class TheVideo extends WallpaperService{
 			//绑定视频播放器和 surface 对象
 			mMediaPlayer.setSurface(holder.getSurface());
 			try {
-				//指定播放assets 中的文件
-				AssetFileDescriptor afd;
-				afd = getApplicationContext().getAssets().openFd(path);
 				//给视频播放器指定播放的文件路径
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				mMediaPlayer.setDataSource(path);
 				//设置循环播放
 				mMediaPlayer.setLooping(true);
 				//设置静音

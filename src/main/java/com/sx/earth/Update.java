@@ -10,7 +10,7 @@ public class Update extends BmobObject{
 	private String Url;
 	private String Size;
 	private String Content;
-	private int Code;
+	private Integer Code;
 	public String getVersion() {
 		return Version;
 	}
@@ -23,7 +23,7 @@ public class Update extends BmobObject{
 	public String getContent() {
 		return Content;
 	}
-	public int getCode() {
+	public Integer getCode() {
 		return Code;
 	}
 }

@@ -33,6 +33,7 @@ class CreateOrderThread extends Thread {
                     .openConnection();
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             conn.connect();
 

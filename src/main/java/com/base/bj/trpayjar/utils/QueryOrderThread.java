@@ -32,6 +32,7 @@ class QueryOrderThread extends Thread {
                     .openConnection();
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             conn.connect();
 
