@@ -1,0 +1,206 @@
+package com.sx.earth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayTest extends AppTest {
+
+	/** Answers as the billing service does once the order is paid. */
+	private void paid() {
+		servers.route("pay.trsoft.xin/app/payorder/queryWxOrder", exchange -> {
+			byte[] body = "{\"code\": \"0000\", \"status\": \"paid\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+	}
+
+	private static void enter(Activity activity, int[] fields, String... values) {
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) activity.findViewById(fields[i])).setText(values[i]);
+		}
+	}
+
+	private static final int[] MONEY = { R.id.moneyEditTextMone, R.id.moneyEditTextMtwo, R.id.moneyEditTextName };
+	private static final int[] PAY = { R.id.payformeEditTextMone, R.id.payformeEditTextMtwo, R.id.payformeEditTextName };
+
+	private static WebView find(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the pay page that TrPay shows for the created order. */
+	private static WebView payPage() throws Exception {
+		waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView()) != null);
+		return find(dialog().getWindow().getDecorView());
+	}
+
+	private static void waitForMessage(final String message) throws Exception {
+		waitFor(() -> dialog().isShowing() && message.equals(message(dialog())));
+	}
+
+	@Test
+	public void moneyActivityChecksTheAmountAndTheName() {
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "0", "05", "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
+		assertEquals("打赏金额不能低于0.1元", ShadowToast.getTextOfLatestToast());
+		enter(money, MONEY, "1", "5", "");
+		money.findViewById(R.id.moneyButtonWeChat).performClick();
+		assertEquals("你的昵称不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unpaidAlipayOrderEndsInFailure() throws Exception {
+		startServers();
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "1", "5", "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
+		payPage();
+		Map<String, String> order = servers.orders.get(0);
+		assertEquals("150", order.get("amount"));
+		assertEquals("Ann", order.get("payuserid"));
+		assertEquals("打赏开发者", order.get("tradename"));
+		dialog().cancel();
+		waitForMessage("支付失败，请重新尝试。");
+	}
+
+	@Test
+	public void paidOrderIsSavedToTheLeaderboard() throws Exception {
+		startServers();
+		paid();
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "1", "5", "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
+		payPage();
+		dialog().cancel();
+		waitForMessage("提交成功，你已上榜。");
+		boolean told = false;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			told |= shown instanceof AlertDialog && "支付成功，正在提交打赏榜...".equals(message((AlertDialog) shown));
+		}
+		assertTrue(told);
+		assertTrue(stored("Money"), stored("Money").contains("{\"Name\":\"Ann\",\"Money\":\"1.5\""));
+	}
+
+	@Test
+	public void failedSaveOffersARetry() throws Exception {
+		startServers();
+		paid();
+		System.setProperty("bmob.dir", "/nonexistent/bmob");
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "0", "10", "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
+		payPage();
+		dialog().cancel();
+		waitForMessage("提交失败，请重新尝试。");
+		assertEquals("重试", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+	}
+
+	@Test
+	public void payActivityListsTheTopTenAndPaysThroughWeChat() throws Exception {
+		StringBuilder rows = new StringBuilder("[");
+		for (int num = 1; num <= 12; num++) {
+			rows.append(num > 1 ? "," : "").append("{\"Num\": ").append(num).append(", \"Name\": \"n").append(num)
+					.append("\", \"Money\": \"").append(num).append("\"}");
+		}
+		rows("Money", rows.append("]").toString());
+		startServers();
+		PayActivity pay = Robolectric.setupActivity(PayActivity.class);
+		assertEquals("不打钱扶贫？？", shadowOf(dialog()).getTitle().toString());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		ListView list = pay.findViewById(R.id.payformeListView);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("n12", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
+		assertEquals("n3", ((Map<?, ?>) list.getAdapter().getItem(9)).get("name"));
+
+		enter(pay, PAY, "2", "", "Bob");
+		pay.findViewById(R.id.payformeButtonWeChat).performClick();
+		WebView page = payPage();
+		// the pay page would send WeChat pay to the WeChat app: first it is not installed
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
+		assertEquals("您还没有安装微信，请先安装微信客户端!", ShadowToast.getTextOfLatestToast());
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(pay.getPackageManager()).installPackage(wechat);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
+		assertEquals("weixin://wap/pay?prepayid=1", next(pay).getDataString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals("支付提示：", shadowOf(dialog()).getTitle().toString());
+		tipButton(1).performClick();
+		waitForMessage("支付失败，请重新尝试。");
+		assertEquals("200", servers.orders.get(0).get("amount"));
+	}
+
+	/** A button of the 支付提示 dialog: 0 支付失败, 1 支付完成. */
+	private static Button tipButton(int index) {
+		ViewGroup buttons = (ViewGroup) ((Button) find(dialog().getWindow().getDecorView(), "支付失败")).getParent();
+		return (Button) buttons.getChildAt(index);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tipFromThePayPageReportsFailureAndEitherTipButtonQueriesTheOrder() throws Exception {
+		startServers();
+		paid();
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "1", "", "Ann");
+		money.findViewById(R.id.moneyButtonWeChat).performClick();
+		WebView page = payPage();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "trpayapp://action@@tip&code@@0");
+		waitForMessage("支付失败，请重新尝试。");
+
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(money.getPackageManager()).installPackage(wechat);
+		money.findViewById(R.id.moneyButtonWeChat).performClick();
+		page = payPage();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=2");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		tipButton(0).performClick();
+		waitForMessage("提交成功，你已上榜。");
+	}
+}
