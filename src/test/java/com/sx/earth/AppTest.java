@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +88,24 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Installs the system's live wallpaper chooser, the host's part. */
+	static void installChooser(Activity activity) {
+		ComponentName chooser = new ComponentName("com.android.wallpaper.livepicker", "LiveWallpaperChange");
+		IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+	}
+
+	/** The wallpaper a started chooser was asked to preselect. */
+	static String chosen(Intent started) {
+		if (!WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(started.getAction())) {
+			return null;
+		}
+		ComponentName wallpaper = started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+		return wallpaper.getClassName();
 	}
 
 	static Intent next(Activity activity) {
