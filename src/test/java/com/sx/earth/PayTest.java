@@ -19,6 +19,7 @@ import android.widget.ListView;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +47,12 @@ public class PayTest extends AppTest {
 	private static final int[] MONEY = { R.id.moneyEditTextMone, R.id.moneyEditTextMtwo, R.id.moneyEditTextName };
 	private static final int[] PAY = { R.id.payformeEditTextMone, R.id.payformeEditTextMtwo, R.id.payformeEditTextName };
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
+	private static View find(View view, Predicate<View> wanted) {
+		if (wanted.test(view)) {
+			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
+			View found = find(((ViewGroup) view).getChildAt(i), wanted);
 			if (found != null) {
 				return found;
 			}
@@ -59,10 +60,14 @@ public class PayTest extends AppTest {
 		return null;
 	}
 
+	private static WebView page() {
+		return (WebView) find(dialog().getWindow().getDecorView(), view -> view instanceof WebView);
+	}
+
 	/** Waits for the pay page that TrPay shows for the created order. */
 	private static WebView payPage() throws Exception {
-		waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView()) != null);
-		return find(dialog().getWindow().getDecorView());
+		waitFor(() -> dialog() != null && dialog().isShowing() && page() != null);
+		return page();
 	}
 
 	private static void waitForMessage(final String message) throws Exception {
@@ -165,21 +170,9 @@ public class PayTest extends AppTest {
 
 	/** A button of the 支付提示 dialog: 0 支付失败, 1 支付完成. */
 	private static Button tipButton(int index) {
-		ViewGroup buttons = (ViewGroup) ((Button) find(dialog().getWindow().getDecorView(), "支付失败")).getParent();
+		ViewGroup buttons = (ViewGroup) find(dialog().getWindow().getDecorView(),
+				view -> view instanceof Button && ((Button) view).getText().toString().equals("支付失败")).getParent();
 		return (Button) buttons.getChildAt(index);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
