@@ -71,7 +71,7 @@ public class PayTest extends AppTest {
 	}
 
 	private static void waitForMessage(final String message) throws Exception {
-		waitFor(() -> dialog().isShowing() && message.equals(message(dialog())));
+		waitFor(() -> dialog() != null && dialog().isShowing() && message.equals(message(dialog())));
 	}
 
 	@Test
@@ -97,6 +97,16 @@ public class PayTest extends AppTest {
 		assertEquals("Ann", order.get("payuserid"));
 		assertEquals("打赏开发者", order.get("tradename"));
 		dialog().cancel();
+		waitForMessage("支付失败，请重新尝试。");
+	}
+
+	@Test
+	public void unreachableBillingServiceEndsInFailure() throws Exception {
+		startServers();
+		servers.stop();
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, "1", "", "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
 		waitForMessage("支付失败，请重新尝试。");
 	}
 
