@@ -37,7 +37,7 @@ public class SplashTest extends AppTest {
 			assertEquals(MAIN, className(next(splash)));
 		}
 		// the 3 s timer must not open MainActivity a second time
-		Thread.sleep(3300);
+		Thread.sleep(4000);
 		idle();
 		for (AdvertActivity splash : splashes) {
 			assertNull(next(splash));
