@@ -70,6 +70,14 @@ public class PayTest extends AppTest {
 		return page();
 	}
 
+	/** Donates as Ann through Alipay, up to the pay page that TrPay shows. */
+	private static void alipay(String yuan, String fen) throws Exception {
+		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
+		enter(money, MONEY, yuan, fen, "Ann");
+		money.findViewById(R.id.moneyButtonAlipay).performClick();
+		payPage();
+	}
+
 	private static void waitForMessage(final String message) throws Exception {
 		waitFor(() -> dialog() != null && dialog().isShowing() && message.equals(message(dialog())));
 	}
@@ -88,10 +96,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void unpaidAlipayOrderEndsInFailure() throws Exception {
 		startServers();
-		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
-		enter(money, MONEY, "1", "5", "Ann");
-		money.findViewById(R.id.moneyButtonAlipay).performClick();
-		payPage();
+		alipay("1", "5");
 		Map<String, String> order = servers.orders.get(0);
 		assertEquals("150", order.get("amount"));
 		assertEquals("Ann", order.get("payuserid"));
@@ -114,10 +119,7 @@ public class PayTest extends AppTest {
 	public void paidOrderIsSavedToTheLeaderboard() throws Exception {
 		startServers();
 		paid();
-		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
-		enter(money, MONEY, "1", "5", "Ann");
-		money.findViewById(R.id.moneyButtonAlipay).performClick();
-		payPage();
+		alipay("1", "5");
 		dialog().cancel();
 		waitForMessage("提交成功，你已上榜。");
 		boolean told = false;
@@ -133,10 +135,7 @@ public class PayTest extends AppTest {
 		startServers();
 		paid();
 		System.setProperty("bmob.dir", "/nonexistent/bmob");
-		MoneyActivity money = Robolectric.setupActivity(MoneyActivity.class);
-		enter(money, MONEY, "0", "10", "Ann");
-		money.findViewById(R.id.moneyButtonAlipay).performClick();
-		payPage();
+		alipay("0", "10");
 		dialog().cancel();
 		waitForMessage("提交失败，请重新尝试。");
 		assertEquals("重试", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
