@@ -145,7 +145,7 @@ public class SetActivity extends Activity
 				cv.put("id",new Integer(0));
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
 				cv.put("size",new Integer(seekSize.getProgress()));
-				cv.put("time",Integer.getInteger(updateTime.getText().toString()));
+				cv.put("time",Integer.valueOf(updateTime.getText().toString()));
 				cv.put("imgFrom",new Integer(0));
 				db.insert(tb_name,null,cv);
 				get();
@@ -170,7 +170,7 @@ public class SetActivity extends Activity
 				cv.put("id",new Integer(0));
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
 				cv.put("size",new Integer(seekSize.getProgress()));
-				cv.put("time",Integer.getInteger(updateTime.getText().toString()));
+				cv.put("time",Integer.valueOf(updateTime.getText().toString()));
 				cv.put("imgFrom",new Integer(1));
 				db.insert(tb_name,null,cv);
 				get();
@@ -283,7 +283,7 @@ public class SetActivity extends Activity
 			cv.put("id",new Integer(0));
 			cv.put("imgWhere",whereItem.getSelectedItem().toString());
 			cv.put("size",new Integer(seekSize.getProgress()));
-			cv.put("time",Integer.getInteger(updateTime.getText().toString()));
+			cv.put("time",Integer.valueOf(updateTime.getText().toString()));
 			cv.put("imgFrom",new Integer(0));
 			db.insert(tb_name,null,cv);
         }

@@ -1,7 +1,6 @@
 package com.sx.earth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,7 +28,9 @@ public class SetActivityTest extends AppTest {
 	public void settingsAreStoredAndRestored() {
 		SetActivity set = Robolectric.setupActivity(SetActivity.class);
 		idle();
-		assertTrue(row(set), row(set).startsWith("1: 0 居中 0 "));
+		assertEquals("1: 0 居中 0 10 0", row(set));
+		SetActivity untouched = Robolectric.setupActivity(SetActivity.class);
+		assertEquals("10", ((EditText) untouched.findViewById(R.id.setearthEditTextUpdateTime)).getText().toString());
 		((Spinner) set.findViewById(R.id.setearthSpinnerWhere)).setSelection(2);
 		((SeekBar) set.findViewById(R.id.setearthSeekBarSize)).setProgress(70);
 		((EditText) set.findViewById(R.id.setearthEditTextUpdateTime)).setText("30");
