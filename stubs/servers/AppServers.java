@@ -161,7 +161,8 @@ public class AppServers {
 		send(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+	/** Answers with the status and body; tests use it for their own routes. */
+	public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

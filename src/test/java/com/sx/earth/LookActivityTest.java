@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.AppServers;
+
 public class LookActivityTest extends AppTest {
 
 	@Test
@@ -77,12 +79,8 @@ public class LookActivityTest extends AppTest {
 		help(look, AlertDialog.BUTTON_POSITIVE, "向日葵八号图片已经刷新了哦，谢谢你的帮助（￣▽￣）");
 		help(look, AlertDialog.BUTTON_NEGATIVE, "风云四号图片已经刷新了哦，谢谢你的帮助（￣▽￣）");
 		help(look, AlertDialog.BUTTON_NEUTRAL, "风云四号图片水印已经挡住了哦，谢谢你的帮助（￣▽￣）");
-		servers.route("api.wallpaper.example/Earth/water.php", exchange -> {
-			byte[] busy = "Busy".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, busy.length);
-			exchange.getResponseBody().write(busy);
-			exchange.close();
-		});
+		servers.route("api.wallpaper.example/Earth/water.php",
+				exchange -> AppServers.send(exchange, 200, "Busy".getBytes(StandardCharsets.UTF_8)));
 		help(look, AlertDialog.BUTTON_NEUTRAL, "好像失败了...再试试？");
 	}
 }

@@ -26,16 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.AppServers;
+
 public class PayTest extends AppTest {
 
 	/** Answers as the billing service does once the order is paid. */
 	private void paid() {
-		servers.route("pay.trsoft.xin/app/payorder/queryWxOrder", exchange -> {
-			byte[] body = "{\"code\": \"0000\", \"status\": \"paid\"}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
+		servers.route("pay.trsoft.xin/app/payorder/queryWxOrder", exchange -> AppServers.send(exchange, 200,
+				"{\"code\": \"0000\", \"status\": \"paid\"}".getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static void enter(Activity activity, int[] fields, String... values) {
