@@ -14,4 +14,8 @@ public class Response {
 	public ResponseBody body() {
 		return new ResponseBody(response.body());
 	}
+
+	public void close() {
+		response.close();
+	}
 }

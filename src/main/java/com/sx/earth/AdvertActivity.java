@@ -21,6 +21,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
 import cn.bmob.v3.okhttp3.OkHttpClient;
 import cn.bmob.v3.okhttp3.Request;
+import cn.bmob.v3.okhttp3.Response;
 
 import com.base.bj.trpayjar.utils.TrPay;
 import com.qq.e.ads.splash.SplashAD;
@@ -272,7 +273,9 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					Request request =new Request.Builder().url(url).build();
 					// Download and decode run on this worker thread; every view change below is
 					// posted to the UI thread.
-					Bitmap bm=BitmapFactory.decodeStream(client.newCall( request ).execute().body().byteStream());
+					Response response=client.newCall( request ).execute();
+					Bitmap bm=BitmapFactory.decodeStream(response.body().byteStream());
+					response.close();
 					
 		            runOnUiThread(new SplashSetupRunnable(bm,advert));
 					
@@ -394,31 +397,36 @@ public class AdvertActivity extends Activity implements SplashADListener {
 	
 	/**
 	 * Fallback after 3000 ms: go to MainActivity unless the own-image ad is showing (Pass "open")
-	 * or another path has already navigated.
+	 * or another path has already navigated. The flags are checked and set on the UI thread, as
+	 * every other path does, so two paths cannot both navigate.
 	 */
 	class SplashTimer extends Thread {
 		public void run() {
 			try {
 				Thread.sleep(3000);
-				if(!Pass.equals("open")){
-					if(Pass.equals("close")){
-						if(main.equals("no")){
-							main="yes";
-							Intent i5 = null;
-							try
-							{
-								Class<?> var = Class.forName("com.sx.earth.MainActivity");
-								i5 = new Intent(AdvertActivity.this, var);    
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if(!Pass.equals("open")){
+							if(Pass.equals("close")){
+								if(main.equals("no")){
+									main="yes";
+									Intent i5 = null;
+									try
+									{
+										Class<?> var = Class.forName("com.sx.earth.MainActivity");
+										i5 = new Intent(AdvertActivity.this, var);    
+									}
+									catch(ClassNotFoundException cnfe)
+									{
+										throw new NoClassDefFoundError(cnfe.getMessage());
+									}
+									startActivity(i5);
+									finish();
+								}
 							}
-							catch(ClassNotFoundException cnfe)
-							{
-								throw new NoClassDefFoundError(cnfe.getMessage());
-							}
-							startActivity(i5);
-							finish();
 						}
 					}
-				}
+				});
 			}
 			catch (InterruptedException e) {}
 		}

@@ -384,9 +384,14 @@ public class EarthActivity extends Activity
 			    // bad URL or a dropped connection, switches to the error state.
 			    Request request = new Request.Builder().url(imgUrl).build();
 				Response response = client.newCall(request).execute();
-				// When BitmapFactory cannot decode the body it returns null instead of throwing.
-				// That null is still posted and leaves the image view empty.
+				// When BitmapFactory cannot decode the body it returns null instead of throwing, so
+				// a reply that is no image is turned into the error state here.
 				Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
+				response.close();
+				if (bm == null)
+				{
+					throw new IOException("not an image");
+				}
 				runOnUiThread(new ShowEarthBitmapRunnable(bm));
 			}
 			catch (Exception e)
@@ -490,6 +495,11 @@ public class EarthActivity extends Activity
 				Request request = new Request.Builder().url(imgUrlFY).build();
 				Response response = client.newCall(request).execute();
 				Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
+				response.close();
+				if (bm == null)
+				{
+					throw new IOException("not an image");
+				}
 				runOnUiThread(new ShowFy4BitmapRunnable(bm));
 			}
 			catch (Exception e)
@@ -577,8 +587,12 @@ public class EarthActivity extends Activity
 				Request request = new Request.Builder().url(imgUrlFY).build();
 				Response response = client.newCall(request).execute();
 				Bitmap bm1 = BitmapFactory.decodeStream(response.body().byteStream());
-				//保存图片
-				MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+				response.close();
+				//保存图片; insertImage answers null instead of throwing when nothing was stored
+				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "") == null)
+				{
+					throw new IOException("the image was not stored");
+				}
 				//解散dialog
 				disdialog.dismiss();
 				//弹确认对话框
@@ -619,8 +633,12 @@ public class EarthActivity extends Activity
 				Request request = new Request.Builder().url(imgUrl).build();
 				Response response = client.newCall(request).execute();
 				Bitmap bm1 = BitmapFactory.decodeStream(response.body().byteStream());
-				//保存图片
-				MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+				response.close();
+				//保存图片; insertImage answers null instead of throwing when nothing was stored
+				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "") == null)
+				{
+					throw new IOException("the image was not stored");
+				}
 				//解散dialog
 				disdialog.dismiss();
 				//弹成功对话框
@@ -653,6 +671,11 @@ public class EarthActivity extends Activity
 		@Override
 		public void run()
 		{
+			// A screen left while the save ran has no window to show the dialog in
+			if (isFinishing() || isDestroyed())
+			{
+				return;
+			}
 			// 创建Builder对象
 			AlertDialog.Builder builder = new AlertDialog.Builder(EarthActivity.this);
 			// 1、设置标题
@@ -810,6 +833,10 @@ public class EarthActivity extends Activity
 		@Override
 		public void run()
 		{
+			if (isFinishing() || isDestroyed())
+			{
+				return;
+			}
 			// 创建Builder对象
 			AlertDialog.Builder builder = new AlertDialog.Builder(EarthActivity.this);
 			// 1、设置标题

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import cn.bmob.v3.okhttp3.OkHttpClient;
@@ -367,9 +368,12 @@ public class LookActivity extends Activity {
 				InputStream inputStream = response.body().byteStream();
 				// BitmapFactory.decodeStream returns null instead of throwing when the bytes are
 				// not an image, and OkHttp does not throw on an error status such as 404. Such a
-				// reply therefore takes the success path with a null bitmap: the notice hides and
-				// the image view is shown empty.
+				// reply is therefore turned into the failure here.
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				response.close();
+				if(bitmap == null){
+					throw new IOException("not an image");
+				}
 				runOnUiThread(new FyFallbackShowBitmapRunnable(bitmap));
 			}catch(Exception e){
 				runOnUiThread(new FyFallbackShowErrorRunnable());
@@ -452,6 +456,10 @@ public class LookActivity extends Activity {
 				Response response = client.newCall(request).execute();
 				InputStream inputStream = response.body().byteStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				response.close();
+				if(bitmap == null){
+					throw new IOException("not an image");
+				}
 				runOnUiThread(new XrkFallbackShowBitmapRunnable(bitmap));
 			}catch(Exception e){
 				runOnUiThread(new XrkFallbackShowErrorRunnable());

@@ -10,9 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import servers.AppServers;
 
 public class EarthActivityTest extends AppTest {
 	static final int XRK_BLUE = 0xFF1E6FD9;
@@ -83,5 +87,32 @@ public class EarthActivityTest extends AppTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Exception"));
 		assertFalse(shadowOf(earth.getContentResolver()).getInsertStatements().size() > 0);
+	}
+
+	@Test
+	public void anImageThatIsNoImageIsNotSaved() throws Exception {
+		startServers();
+		for (String image : new String[] { AppServers.XRK, AppServers.FY }) {
+			servers.route("203.0.113.10/earth/" + image,
+					exchange -> AppServers.send(exchange, 200, "<html>busy</html>".getBytes(StandardCharsets.UTF_8)));
+		}
+		EarthActivity earth = Robolectric.setupActivity(EarthActivity.class);
+		save(earth, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("保存失败", shadowOf(dialog()).getTitle().toString());
+		save(earth, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("保存失败", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void aSaveThatEndsAfterTheScreenIsLeftShowsNothing() throws Exception {
+		startServers();
+		EarthActivity earth = Robolectric.setupActivity(EarthActivity.class);
+		earth.findViewById(R.id.earthTextViewSave).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		earth.findViewById(R.id.earthImageViewBack).performClick();
+		waitFor(() -> shadowOf(earth.getContentResolver()).getInsertStatements().size() == 1);
+		Thread.sleep(200);
+		idle();
+		assertEquals("正在为你保存向日葵八号图片...", message(dialog()));
 	}
 }
