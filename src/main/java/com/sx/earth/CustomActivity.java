@@ -76,25 +76,26 @@ public class CustomActivity extends Activity {
 		// The interval is in minutes, as setTime multiplies it by 60000. The estimate is 0.2 MB
 		// per refresh: 1440 refreshes' worth per day and 44640 (31 × 1440) per month, each divided
 		// by the interval. For 10: round(144 × 0.2) = 29 and round(4464 × 0.2) = 893. The double
-		// cast makes them show as "29.0MB" and "893.0MB".
+		// cast makes them show as "29.0MB" and "893.0MB". The interval is read as a double, so
+		// a number too long for an int is read too.
 		if (time.getText().toString().equals("")) {
 			msg.setVisibility(View.VISIBLE);
 			day.setText("0.00MB");
 			mouth.setText("0.00MB");
-		} else if (Integer.parseInt(time.getText().toString()) >= 10) {
+		} else if (Double.parseDouble(time.getText().toString()) >= 10) {
 			msg.setVisibility(View.GONE);
 			day.setText(String
 					.valueOf(new StringBuffer()
 							.append(((double) Math
-									.round((1440.0 / Integer.parseInt(time
+									.round((1440.0 / Double.parseDouble(time
 											.getText().toString())) * 0.2)))
 							.append("MB").toString()));
 			mouth.setText(String.valueOf(new StringBuffer()
 					.append(
-							((double) Math.round((44640.0 / Integer.parseInt(time
+							((double) Math.round((44640.0 / Double.parseDouble(time
 									.getText().toString())) * 0.2)))
 					.append("MB").toString()));
-		} else if (Integer.parseInt(time.getText().toString()) == 0) {
+		} else if (Double.parseDouble(time.getText().toString()) == 0) {
 			msg.setVisibility(View.VISIBLE);
 			day.setText("0.00MB");
 			mouth.setText("0.00MB");
@@ -103,12 +104,12 @@ public class CustomActivity extends Activity {
 			day.setText(String
 					.valueOf(new StringBuffer()
 							.append(((double) Math
-									.round((1440.0 / Integer.parseInt(time
+									.round((1440.0 / Double.parseDouble(time
 											.getText().toString())) * 0.2)))
 							.append("MB").toString()));
 			mouth.setText(String.valueOf(new StringBuffer()
 					.append(
-							((double) Math.round((44640.0 / Integer.parseInt(time
+							((double) Math.round((44640.0 / Double.parseDouble(time
 									.getText().toString())) * 0.2)))
 					.append("MB").toString()));
 		}
@@ -167,9 +168,9 @@ public class CustomActivity extends Activity {
 			// The chooser starts only for an interval of at least 10. Empty, zero and 1–9 do
 			// nothing here, although the caller has already saved the settings.
 			if (time.getText().toString().equals("")) {
-			} else if (Integer.parseInt(time.getText().toString()) >= 10) {
+			} else if (Double.parseDouble(time.getText().toString()) >= 10) {
 				startActivity(intent);
-			} else if (Integer.parseInt(time.getText().toString()) == 0) {
+			} else if (Double.parseDouble(time.getText().toString()) == 0) {
 			} else {
 			}
 		}
@@ -196,19 +197,19 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
-			} else if (Integer.parseInt(time.getText().toString()) >= 10) {
+			} else if (Double.parseDouble(time.getText().toString()) >= 10) {
 				msg.setVisibility(View.GONE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
-			} else if (Integer.parseInt(time.getText().toString()) == 0) {
+			} else if (Double.parseDouble(time.getText().toString()) == 0) {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
@@ -216,12 +217,12 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 			}
@@ -309,10 +310,9 @@ public class CustomActivity extends Activity {
 			}
 			// An empty interval cannot be parsed; keep the previous time
 			if (!time.getText().toString().equals("")) {
-				// Minutes to milliseconds as an int: 10 becomes "600000". Values above 35791
-				// exceed Integer.MAX_VALUE when multiplied.
-				earthModel.setTime(String.valueOf(Integer.parseInt(time.getText()
-						.toString()) * 60000));
+				// Minutes to milliseconds as a long: 10 becomes "600000".
+				earthModel.setTime(String.valueOf((long) (Double.parseDouble(time.getText()
+						.toString()) * 60000)));
 			}
 			earthModel.setMode("Online");
 			CustomActivity.this.get();
@@ -367,8 +367,8 @@ public class CustomActivity extends Activity {
 			}
 			// An empty interval cannot be parsed; keep the previous time
 			if (!time.getText().toString().equals("")) {
-				earthModel.setTime(String.valueOf(Integer.parseInt(time.getText()
-						.toString()) * 60000));
+				earthModel.setTime(String.valueOf((long) (Double.parseDouble(time.getText()
+						.toString()) * 60000)));
 			}
 		}
 
@@ -390,19 +390,19 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
-			} else if (Integer.parseInt(time.getText().toString()) >= 10) {
+			} else if (Double.parseDouble(time.getText().toString()) >= 10) {
 				msg.setVisibility(View.GONE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
-			} else if (Integer.parseInt(time.getText().toString()) == 0) {
+			} else if (Double.parseDouble(time.getText().toString()) == 0) {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
@@ -410,12 +410,12 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 			}
@@ -436,19 +436,19 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
-			} else if (Integer.parseInt(time.getText().toString()) >= 10) {
+			} else if (Double.parseDouble(time.getText().toString()) >= 10) {
 				msg.setVisibility(View.GONE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
-			} else if (Integer.parseInt(time.getText().toString()) == 0) {
+			} else if (Double.parseDouble(time.getText().toString()) == 0) {
 				msg.setVisibility(View.VISIBLE);
 				day.setText("0.00MB");
 				mouth.setText("0.00MB");
@@ -456,12 +456,12 @@ public class CustomActivity extends Activity {
 				msg.setVisibility(View.VISIBLE);
 				day.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((1440.0 / Integer.parseInt(time.getText()
+								.round((1440.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 				mouth.setText(String.valueOf(new StringBuffer()
 						.append(((double) Math
-								.round((44640.0 / Integer.parseInt(time.getText()
+								.round((44640.0 / Double.parseDouble(time.getText()
 										.toString())) * 0.2))).append("MB")
 						.toString()));
 			}

@@ -252,9 +252,9 @@ public class OffLineActivity extends Activity {
 		// A cancelled pick or any other request code is ignored, and data is only read after
 		// RESULT_OK.
 		if(resultCode ==Activity.RESULT_OK&&requestCode==1){
-			String path=data.getData().getPath();
-			// The picked path is stored before the chooser starts, so TheVideo is set up with it
-			// when the chooser opens.
+			// The chooser answers with a content URI, whose path names no file: the whole URI is
+			// stored, before the chooser starts, so TheVideo is set up with it when it opens.
+			String path=data.getData().toString();
 			TheVideo.setPath(path);
 			Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 

@@ -116,6 +116,8 @@ public class TheEarth extends WallpaperService{
 		private int minute = 0;//仅在快速回播有效
 		Handler mHandler = new Handler();
 		private final Runnable idleRunnable = new IdleRunnable();
+		//刷新线程，onDestroy 时中断
+		private Thread refresh;
 		public MyEngine() {
 		}
 		@Override
@@ -157,20 +159,23 @@ public class TheEarth extends WallpaperService{
 					// The value is read as milliseconds: 6000000 ms = 100 minutes.
 					time = "6000000";//100分钟刷新一次
 				}
-				new OnlineRefreshThread().start();			
+				(refresh = new OnlineRefreshThread()).start();
 			}else if (mode == "OffLine") {
 				if (time == null) {
 					time = "6000000";//100分钟刷新一次
 				}
-				new OfflineRefreshThread().start();		
+				(refresh = new OfflineRefreshThread()).start();
 			}else if (mode == "fast") {
-				new FastPlaybackThread().start();	
+				(refresh = new FastPlaybackThread()).start();
 			}
 		}
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(idleRunnable);
+			if (refresh != null) {
+				refresh.interrupt();
+			}
 		}		
 		@Override
 		public void onTouchEvent(MotionEvent event) {
@@ -184,8 +189,10 @@ public class TheEarth extends WallpaperService{
 					try{
 						saveBitmap();
 						//设置自动更新时间
-						int sleep=Integer.parseInt(time);
+						long sleep=Long.parseLong(time);
 						Thread.sleep(sleep);
+					}catch (InterruptedException e) {
+						return;
 					}catch (Exception e) {
 					}
 				}
@@ -199,16 +206,18 @@ public class TheEarth extends WallpaperService{
 					try{
 						offline();
 						//设置自动更新时间
-						int sleep=Integer.parseInt(time);
+						long sleep=Long.parseLong(time);
 						Thread.sleep(sleep);
+					}catch (InterruptedException e) {
+						return;
 					}catch (Exception e) {
 					}
 				}
 			}
 		} 
 		/**
-		 * Steps hour and minute together every 100 ms. hour runs 0..23 and minute runs 0,10..50,
-		 * so each frame moves both, for example 05/00 then 06/10.
+		 * Steps ten minutes every 100 ms. minute runs 0,10..50 and then rolls over into hour,
+		 * which runs 0..23, for example 05/50 then 06/00. A missing frame is skipped.
 		 */
 		class FastPlaybackThread extends Thread{
 			@Override
@@ -221,11 +230,13 @@ public class TheEarth extends WallpaperService{
 								String imgPath ="mnt/sdcard/Earth/OffLine/Images/"+"0"+String.valueOf(hour)+"/"+"0"+String.valueOf(minute)+".sx";	
 								FileInputStream fis=new FileInputStream(imgPath);
 								Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+								fis.close();
 								drawFrame(bitmap);
 							}else {
 								String imgPath ="mnt/sdcard/Earth/OffLine/Images/"+"0"+String.valueOf(hour)+"/"+String.valueOf(minute)+".sx";
 								FileInputStream fis=new FileInputStream(imgPath);
 								Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+								fis.close();
 								drawFrame(bitmap);
 							}
 						}else{
@@ -233,28 +244,34 @@ public class TheEarth extends WallpaperService{
 								String imgPath ="mnt/sdcard/Earth/OffLine/Images/"+String.valueOf(hour)+"/"+"0"+String.valueOf(minute)+".sx";
 								FileInputStream fis=new FileInputStream(imgPath);
 								Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+								fis.close();
 								drawFrame(bitmap);
 							}else{
 								String imgPath ="mnt/sdcard/Earth/OffLine/Images/"+String.valueOf(hour)+"/"+String.valueOf(minute)+".sx";
 								FileInputStream fis=new FileInputStream(imgPath);
 								Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+								fis.close();
 								drawFrame(bitmap);
 							}
 						}
+					}catch (Exception e) {
+						
+					}
+					if (minute == 50) {
+						minute = 0;
 						if (hour == 23) {
 							hour = 0;
 						}else {
 							hour = hour+1;
 						}
-						if (minute == 50) {
-							minute = 0;
-						}else {
-							minute = minute + 10;
-						}
+					}else {
+						minute = minute + 10;
+					}
+					try{
 						int sleep= Integer.parseInt("100");
 						Thread.sleep(sleep);
-					}catch (Exception e) {
-						
+					}catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
@@ -286,7 +303,8 @@ public class TheEarth extends WallpaperService{
 				try{
 					Request request =new Request.Builder().url(imgUrl).build();
 					InputStream inputStream=client.newCall(request).execute().body().byteStream();
-					Bitmap bitmap =BitmapFactory.decodeStream(inputStream);			
+					Bitmap bitmap =BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					getBitmap=bitmap;
 					drawFrame(bitmap);
 					//更新成功后标记为on
@@ -303,7 +321,8 @@ public class TheEarth extends WallpaperService{
 					//下载新的图片文件
 					Request request =new Request.Builder().url(imgUrlFY).build();
 					InputStream inputStream=client.newCall(request).execute().body().byteStream();
-					Bitmap bitmap =BitmapFactory.decodeStream(inputStream);			
+					Bitmap bitmap =BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					getBitmap=bitmap;
 					drawFrame(bitmap);
 					//更新成功后标记为on
@@ -489,8 +508,9 @@ public class TheEarth extends WallpaperService{
 				String imgPath ="mnt/sdcard/Earth/OffLine/Images/"+hh+"/"+mm+"0"+".sx";
 				FileInputStream fis=new FileInputStream(imgPath);
 				Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+				fis.close();
 				drawFrame(bitmap);
-			}catch (FileNotFoundException e) {
+			}catch (IOException e) {
 			}
 		}
 		//在线更新方式

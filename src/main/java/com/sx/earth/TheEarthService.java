@@ -61,10 +61,11 @@ public class TheEarthService extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         database = openOrCreateDatabase(dbName,MODE_PRIVATE,null);
-        cursor = database.rawQuery("SELECT * FROM "+tableName, null);
         // These column defaults match the values put into defaults below. Keep both in step.
         createSql = "CREATE TABLE IF NOT EXISTS "+tableName+" (id INT(6) default 0,location VARCHAR(32) default '居中',size INT(6) default 50,time INT(6) default 10,imgFrom INT(6) default 0,mode VARCHAR(32) default 'Online')";
         database.execSQL(createSql);
+        // The table exists from here on, also on a first launch
+        cursor = database.rawQuery("SELECT * FROM "+tableName, null);
         // A default row is inserted only when the table has no rows, so a first launch still gets
         // one config row.
         if (cursor.getCount()==0){
@@ -76,6 +77,9 @@ public class TheEarthService extends WallpaperService {
             defaults.put("imgFrom", 0);
             defaults.put("mode", "Online");
             database.insert(tableName, null, defaults);
+            // The cursor was read before the insert: it is read again to see the new row
+            cursor.close();
+            cursor = database.rawQuery("SELECT * FROM "+tableName, null);
         }
         // Column indexes follow the CREATE TABLE order: 0 is id, then location, size, time,
         // imgFrom and mode. Reordering the columns breaks these reads.
@@ -89,6 +93,8 @@ public class TheEarthService extends WallpaperService {
             mode = cursor.getString(5);
 
         }
+        cursor.close();
+        database.close();
         return new EarthEngine();
     }
 
@@ -96,6 +102,8 @@ public class TheEarthService extends WallpaperService {
 
         public Paint paint = new Paint();
 		public Handler handler = new Handler();
+		// The refresh loop, interrupted at onDestroy
+		public Thread refreshThread;
 
 
 		public EarthEngine() {
@@ -109,36 +117,40 @@ public class TheEarthService extends WallpaperService {
             // The mode is read once, when the engine is created. A mode change takes effect only
             // with a new engine.
             if (mode.equals("Online")) {
-                new Thread() {
+                (refreshThread = new Thread() {
                     @Override
                     public void run() {
-                        // The loop repeats one load per interval for the life of the process.
-                        // Errors are swallowed, so one failed cycle does not end it.
+                        // The loop repeats one load per interval until the engine is destroyed.
+                        // Other errors are swallowed, so one failed cycle does not end it.
                         while (true) {
                             try {
                                 downloadImage();
                                 // 间隔时长可自行调整
                                 Thread.sleep(refreshInterval);
+                            } catch (InterruptedException e) {
+                                return;
                             } catch (Exception e) {
                             }
                         }
                     }
 
-                }.start();
+                }).start();
             } else {
-                new Thread() {
+                (refreshThread = new Thread() {
                     @Override
                     public void run() {
                         while (true) {
                             try {
                                 loadOfflineImage();
                                 Thread.sleep(refreshInterval);
+                            } catch (InterruptedException e) {
+                                return;
                             } catch (Exception e) {
                             }
                         }
                     }
 
-                }.start();
+                }).start();
             }
 			super.onCreate(surfaceHolder);
 		}
@@ -148,6 +160,7 @@ public class TheEarthService extends WallpaperService {
 			super.onDestroy();
 			// Drops any pending redraw so that nothing is posted after the engine is gone.
 			handler.removeCallbacks(redrawTask);
+			refreshThread.interrupt();
 		}
 
 		@Override
@@ -163,7 +176,7 @@ public class TheEarthService extends WallpaperService {
             int screenHeight = dm.heightPixels;
             // Draws only after a fresh image has set loadStatus to "on", and only in portrait,
             // where height exceeds width.
-            if(loadStatus.equals("on") && screenHeight > screenWidth) {
+            if("on".equals(loadStatus) && screenHeight > screenWidth) {
                 if(mode.equals("Online")) {
                     // Redraws the cached bitmap when there is one, so scrolling the home screen
                     // does not start a new download.
@@ -295,10 +308,6 @@ public class TheEarthService extends WallpaperService {
                     builder2.b(resJpg);
                     request2 = builder2.a();
                     new z();
-                    try {
-                        httpclient.a(request2).c();
-                    } catch (Exception e) {
-                    }
                     httpclient.a(request2).a(new g() {
                         @Override
                         public void a(f_2 call, e0 response2) {
@@ -321,7 +330,9 @@ public class TheEarthService extends WallpaperService {
                                 fos.flush();
                                 // 下载完成
                                 String path = "mnt/sdcard/Earth/Download/Earth-Fy.sx";
-                                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(path));
+                                FileInputStream fis = new FileInputStream(path);
+                                Bitmap bm = BitmapFactory.decodeStream(fis);
+                                fis.close();
                                 cachedBitmap = bm;
                                 drawImage(cachedBitmap);
                                 // Set after drawImage, which clears the flag, so the next offset
@@ -341,8 +352,7 @@ public class TheEarthService extends WallpaperService {
 
                         @Override
                         public void a(f_2 call, IOException e) {
-                            // A failed request starts the whole two-step download again at once.
-                            downloadImage();
+                            // A failed request waits for the refresh loop's next interval.
                         }
                     });
                 } catch (Exception e) {}
@@ -356,10 +366,6 @@ public class TheEarthService extends WallpaperService {
                     builder2.b(resPng);
                     request2 = builder2.a();
                     new z();
-                    try {
-                        httpclient.a(request2).c();
-                    } catch (Exception e) {
-                    }
                     httpclient.a(request2).a(new g() {
                         @Override
                         public void a(f_2 call, e0 response2) {
@@ -380,7 +386,9 @@ public class TheEarthService extends WallpaperService {
                                 fos.flush();
                                 // 下载完成
                                 String path = "mnt/sdcard/Earth/Download/Earth.sx";
-                                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(path));
+                                FileInputStream fis = new FileInputStream(path);
+                                Bitmap bm = BitmapFactory.decodeStream(fis);
+                                fis.close();
                                 cachedBitmap = bm;
                                 drawImage(cachedBitmap);
                                 loadStatus = "on";
@@ -398,7 +406,7 @@ public class TheEarthService extends WallpaperService {
 
                         @Override
                         public void a(f_2 call, IOException e) {
-                            downloadImage();
+                            // A failed request waits for the refresh loop's next interval.
                         }
                     });
                 } catch (Exception e) {}
@@ -415,7 +423,9 @@ public class TheEarthService extends WallpaperService {
                 // ".../XRK/09/40.sx". "HH" is the 24-hour clock, so the folders run from 00 to 23.
                 String mString = m.substring(0,1)+"0";
                 String path = "mnt/sdcard/Earth/OffLine/XRK/"+dfh.format(new Date())+"/"+mString+".sx";
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(path));
+                FileInputStream fis = new FileInputStream(path);
+                Bitmap bm = BitmapFactory.decodeStream(fis);
+                fis.close();
                 drawImage(bm);
             }catch(Exception e){
             }

@@ -1,6 +1,7 @@
 package com.sx.earth;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -8,7 +9,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /**
- * Wallpaper that plays the video file at path in a loop, muted.
+ * Wallpaper that plays the video at path, a picked video's URI, in a loop, muted.
  */
 public class TheVideo extends WallpaperService{
 	private static String path="";
@@ -39,8 +40,8 @@ public class TheVideo extends WallpaperService{
 			//绑定视频播放器和 surface 对象
 			mMediaPlayer.setSurface(holder.getSurface());
 			try {
-				//给视频播放器指定播放的文件路径
-				mMediaPlayer.setDataSource(path);
+				//给视频播放器指定播放的视频
+				mMediaPlayer.setDataSource(getApplicationContext(), Uri.parse(path));
 				//设置循环播放
 				mMediaPlayer.setLooping(true);
 				//设置静音
@@ -51,18 +52,26 @@ public class TheVideo extends WallpaperService{
 				mMediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A player that could not be prepared cannot start: it is let go
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		}
 		//视频壁纸失效时执行的方法， 在此方法中释放视频播放器 MediaPlayer
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
-			mMediaPlayer.release();
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = null;
 		}
 		//当健在切换的时候， 继续播放
 		@Override
 		public void onVisibilityChanged(boolean visible) {
+			if (mMediaPlayer == null) {
+				return;
+			}
 			// Playback starts on every visibility change and is then paused when the wallpaper is
 			// hidden.
 			mMediaPlayer.start();

@@ -29,6 +29,9 @@ public class CustomActivityTest extends AppTest {
 		time.setText("5");
 		assertEquals("58.0MB", text(custom, R.id.customTextViewDay));
 		assertEquals(View.VISIBLE, custom.findViewById(R.id.customTextViewMsg).getVisibility());
+		// more digits than an int holds
+		time.setText("99999999999");
+		assertEquals("0.0MB", text(custom, R.id.customTextViewDay));
 	}
 
 	@Test

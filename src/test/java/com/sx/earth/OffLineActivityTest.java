@@ -76,12 +76,13 @@ public class OffLineActivityTest extends AppTest {
 		Intent pick = next(offLine);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals("video/*", pick.getType());
-		String path = new File("earth.mp4").getAbsolutePath();
-		shadowOf(offLine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+		// the chooser answers with a content URI, not a file's path
+		String picked = "content://media/external/video/media/7";
+		shadowOf(offLine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
 		assertEquals("com.sx.earth.TheVideo", chosen(next(offLine)));
 
-		// the device plays the file: Robolectric's media player is told what it holds
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// the device plays the video: Robolectric's media player is told what it holds
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picked), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		WallpaperService.Engine engine = Robolectric.setupService(TheVideo.class).onCreateEngine();
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		Field player = engine.getClass().getDeclaredField("mMediaPlayer");
@@ -89,7 +90,7 @@ public class OffLineActivityTest extends AppTest {
 		MediaPlayer playing = (MediaPlayer) player.get(engine);
 		assertTrue(playing.isPlaying());
 		assertTrue(playing.isLooping());
-		assertEquals(DataSource.toDataSource(path), shadowOf(playing).getDataSource());
+		assertEquals(DataSource.toDataSource(picked), shadowOf(playing).getDataSource());
 		assertEquals(0f, shadowOf(playing).getLeftVolume(), 0f);
 	}
 }

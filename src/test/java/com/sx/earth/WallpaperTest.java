@@ -32,6 +32,30 @@ public class WallpaperTest extends AppTest {
 		return (Bitmap) cached.get(earth);
 	}
 
+	private static int field(Object engine, String name) {
+		try {
+			Field field = engine.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.getInt(engine);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void fastPlaybackStepsPastMissingFramesUntilDestroyed() throws Exception {
+		TheEarth.setMode("fast");
+		WallpaperService.Engine engine = Robolectric.setupService(TheEarth.class).onCreateEngine();
+		engine.onCreate(engine.getSurfaceHolder());
+		// no frame exists here: playback still moves on
+		waitFor(() -> field(engine, "minute") >= 20);
+		engine.onDestroy();
+		Thread.sleep(300);
+		int minute = field(engine, "minute");
+		Thread.sleep(300);
+		assertEquals(minute, field(engine, "minute"));
+	}
+
 	@Test
 	public void onlineEngineKeepsTheImageOfTheChosenSource() throws Exception {
 		startServers();
