@@ -373,8 +373,10 @@ public class MainActivity extends Activity {
 		}
 
 		public void done(Update object, BmobException e) {
-			// A failed query, or a code not above the local one, shows no dialog at all.
-			if (e == null && object.getCode().intValue() > mainActivity.code) {
+			// A failed query, a code not above the local one, or a screen already left shows no
+			// dialog at all.
+			if (e == null && object.getCode().intValue() > mainActivity.code && !mainActivity.isFinishing()
+					&& !mainActivity.isDestroyed()) {
 				AlertDialog.Builder updateconfirm = new AlertDialog.Builder(mainActivity);
 				updateconfirm.setTitle("版本更新");
 				// The message lists, in order, the local version from resources, the remote

@@ -238,7 +238,7 @@ public class MoneyActivity extends Activity {
 		Money mey = new Money();
 		mey.setName(name);
 		mey.setMoney(money);
-		mey.save(new SaveMoneyListener(name, money));
+		mey.saveWithNextNum(new SaveMoneyListener(name, money));
 	}
 
 	public void dialog() {

@@ -93,7 +93,7 @@ public class PayActivity extends Activity {
         Money m = new Money();
         m.setName(name);
         m.setMoney(money);
-        m.save(new PaymentSaveListener(name,money));
+        m.saveWithNextNum(new PaymentSaveListener(name,money));
     }
 	
     public void dialog(){
@@ -295,7 +295,7 @@ public class PayActivity extends Activity {
         @Override
         public void onNoAD(AdError error)
         {
-            iad.loadAD();
+            // Nothing to show; asking again at once would repeat without end
         }
         @Override
         public void onADReceive()

@@ -74,16 +74,16 @@ public class SetActivity extends Activity
 	{
 		public void afterTextChanged(Editable arg0)
 		{
-			// Text that is empty or not above zero stores 10, the column default. For example, "0"
-			// or "-5" stores 10, and "30" stores 30. Unlike the other listeners, this one never
-			// calls setUpup.
+			// Text that is empty, no number above zero, or over nine digits (more than an int
+			// safely holds) stores 10, the column default. For example, "0", "-" or "-5" stores
+			// 10, and "30" stores 30. Unlike the other listeners, this one never calls setUpup.
 			if(arg0.toString().equals(""))
 			{
 				cv.clear();
 				cv.put("time",new Integer(10));
 				db.update(tb_name,cv,"id=0",null);
 			}
-			else if(Integer.parseInt(arg0.toString())>0)
+			else if(arg0.toString().matches("\\d{1,9}") && Integer.parseInt(arg0.toString())>0)
 			{
 				cv.clear();
 				cv.put("time",new Integer(Integer.parseInt(arg0.toString())));
@@ -132,6 +132,7 @@ public class SetActivity extends Activity
 			Cursor cs = db.rawQuery(new StringBuffer().append("SELECT * FROM ").append(tb_name).toString(),null);
 			if(cs.getCount()!=0)
 			{
+				cs.close();
 				cv.clear();
 				// 0 here and 1 in FyButtonListener match the from=0 and from=1 values in the Tools
 				// Xrk and Fy URLs.
@@ -141,6 +142,7 @@ public class SetActivity extends Activity
 			}
 			else
 			{
+				cs.close();
 				cv.clear();
 				cv.put("id",new Integer(0));
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
@@ -159,6 +161,7 @@ public class SetActivity extends Activity
 			Cursor cs = db.rawQuery(new StringBuffer().append("SELECT * FROM ").append(tb_name).toString(),null);
 			if(cs.getCount()!=0)
 			{
+				cs.close();
 				cv.clear();
 				cv.put("imgFrom",new Integer(1));
 				db.update(tb_name,cv,"id=0",null);
@@ -166,6 +169,7 @@ public class SetActivity extends Activity
 			}
 			else
 			{
+				cs.close();
 				cv.clear();
 				cv.put("id",new Integer(0));
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
@@ -287,6 +291,13 @@ public class SetActivity extends Activity
 			cv.put("imgFrom",new Integer(0));
 			db.insert(tb_name,null,cv);
         }
+        cursor.close();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        db.close();
     }
     public void get()
     {

@@ -38,6 +38,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aScreenLeftBeforeTheUpdateAnswerShowsNoDialog() {
+		Robolectric.buildActivity(MainActivity.class).create().get().finish();
+		idle();
+		assertNull(dialog());
+	}
+
+	@Test
 	public void fillsTheBannerOnlyWhenItIsOn() throws Exception {
 		MainActivity main = open();
 		assertEquals("欢迎使用", ((TextView) main.findViewById(R.id.mainTextViewTitle)).getText().toString());

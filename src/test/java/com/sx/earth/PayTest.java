@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -125,7 +126,11 @@ public class PayTest extends AppTest {
 			told |= shown instanceof AlertDialog && "支付成功，正在提交打赏榜...".equals(message((AlertDialog) shown));
 		}
 		assertTrue(told);
-		assertTrue(stored("Money"), stored("Money").contains("{\"Name\":\"Ann\",\"Money\":\"1.5\""));
+		assertTrue(stored("Money"), stored("Money").contains("{\"Name\":\"Ann\",\"Money\":\"1.5\",\"Num\":4"));
+		MoneyListActivity list = Robolectric.setupActivity(MoneyListActivity.class);
+		idle();
+		ListView rows = list.findViewById(R.id.moneylistListViewList);
+		assertEquals("Ann", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("name"));
 	}
 
 	@Test
@@ -173,6 +178,17 @@ public class PayTest extends AppTest {
 		tipButton(1).performClick();
 		waitForMessage("支付失败，请重新尝试。");
 		assertEquals("200", servers.orders.get(0).get("amount"));
+	}
+
+	@Test
+	public void payActivityAsksForTheAdOnceWhenThereIsNone() {
+		Robolectric.setupActivity(PayActivity.class);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("嘿嘿嘿，稍等哈，正在加载广告～", ShadowToast.getTextOfLatestToast());
+		// the stand-in answers 500 ms after a request: none is pending
+		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 500);
 	}
 
 	/** A button of the 支付提示 dialog: 0 支付失败, 1 支付完成. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Build;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The about page and the permission gate. */
 public class ScreensTest extends AppTest {
@@ -44,5 +46,13 @@ public class ScreensTest extends AppTest {
 		((Button) get.findViewById(R.id.getButton)).performClick();
 		assertEquals("com.sx.earth.MainActivity", className(next(get)));
 		assertTrue(get.isFinishing());
+	}
+
+	@Test
+	public void belowApi23TheButtonOpensMainActivity() {
+		GetActivity get = Robolectric.setupActivity(GetActivity.class);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		((Button) get.findViewById(R.id.getButton)).performClick();
+		assertEquals("com.sx.earth.MainActivity", className(next(get)));
 	}
 }

@@ -42,6 +42,9 @@ public class SetActivityTest extends AppTest {
 		assertEquals(2, ((Spinner) reopened.findViewById(R.id.setearthSpinnerWhere)).getSelectedItemPosition());
 		assertEquals(70, ((SeekBar) reopened.findViewById(R.id.setearthSeekBarSize)).getProgress());
 		assertEquals("30", ((EditText) reopened.findViewById(R.id.setearthEditTextUpdateTime)).getText().toString());
+		// more digits than an int holds store the default
+		((EditText) reopened.findViewById(R.id.setearthEditTextUpdateTime)).setText("99999999999");
+		assertEquals("1: 0 右上角 70 10 0", row(set));
 	}
 
 	@Test
