@@ -23,7 +23,6 @@ import cn.bmob.v3.okhttp3.Request;
 import cn.bmob.v3.okhttp3.Response;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
