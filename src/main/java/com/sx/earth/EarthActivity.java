@@ -83,11 +83,10 @@ public class EarthActivity extends Activity
 		save.setOnClickListener(new SaveOptionsClickListener());
 		earth.setOnLongClickListener(new ToggleUiLongClickListener());
 		
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible views keep their layout space, so
-		// the screen does not shift as states change.
-		load.setVisibility(0);
-		error.setVisibility(4);
-		earth.setVisibility(4);
+		// Invisible views keep their layout space, so the screen does not shift as states change.
+		load.setVisibility(View.VISIBLE);
+		error.setVisibility(View.INVISIBLE);
+		earth.setVisibility(View.INVISIBLE);
 		// A white background with grey (#777777) tab text marks the loading and error states. A
 		// black background with white tab text marks a shown image. Each state change in this
 		// class sets both together.
@@ -147,9 +146,9 @@ public class EarthActivity extends Activity
 	public void get(int position)
 	{
 		// 设置可见
-		load.setVisibility(0);
-		error.setVisibility(4);
-		earth.setVisibility(4);
+		load.setVisibility(View.VISIBLE);
+		error.setVisibility(View.INVISIBLE);
+		earth.setVisibility(View.INVISIBLE);
 		background.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		this.xrk.setTextColor(Color.parseColor("#777777"));
 		this.fy.setTextColor(Color.parseColor("#777777"));
@@ -233,7 +232,7 @@ public class EarthActivity extends Activity
 					Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 					earth.setImageBitmap(bm);
 					background.setBackgroundColor(Color.parseColor("#000000"));
-					load.setVisibility(4);
+					load.setVisibility(View.INVISIBLE);
 				}
 				catch (Exception e)
 				{
@@ -247,26 +246,26 @@ public class EarthActivity extends Activity
         public boolean onLongClick(View view)
         {
             // The visibility of back serves as the screenshot-mode flag: visible means the
-            // controls are shown. If back were GONE (8), neither branch would match and the long
+            // controls are shown. If back were GONE, neither branch would match and the long
             // press would change nothing.
-            if (back.getVisibility() == 0)
+            if (back.getVisibility() == View.VISIBLE)
             {
-                back.setVisibility(4);
-				xrk.setVisibility(4);
-				fy.setVisibility(4);
-				nowp.setVisibility(4);
-				save.setVisibility(4);
+                back.setVisibility(View.INVISIBLE);
+				xrk.setVisibility(View.INVISIBLE);
+				fy.setVisibility(View.INVISIBLE);
+				nowp.setVisibility(View.INVISIBLE);
+				save.setVisibility(View.INVISIBLE);
                 // FLAG_FULLSCREEN also hides the status bar. This is the screenshot mode described
                 // in the second tip of the save dialog.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            else if (back.getVisibility() == 4)
+            else if (back.getVisibility() == View.INVISIBLE)
             {
-                back.setVisibility(0);
-				xrk.setVisibility(0);
-				fy.setVisibility(0);
-				nowp.setVisibility(0);
-				save.setVisibility(0);
+                back.setVisibility(View.VISIBLE);
+				xrk.setVisibility(View.VISIBLE);
+				fy.setVisibility(View.VISIBLE);
+				nowp.setVisibility(View.VISIBLE);
+				save.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // Returning false leaves the long press unconsumed.
@@ -341,10 +340,10 @@ public class EarthActivity extends Activity
 					public void run()
 					{
 						earth.setImageBitmap(bm);
-						earth.setVisibility(0);
+						earth.setVisibility(View.VISIBLE);
 						background.setBackgroundColor(Color.parseColor("#000000"));
-						load.setVisibility(4);
-						error.setVisibility(4);
+						load.setVisibility(View.INVISIBLE);
+						error.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#FFFFFF"));
 						fy.setTextColor(Color.parseColor("#FFFFFF"));
 					}
@@ -400,10 +399,10 @@ public class EarthActivity extends Activity
 						@Override
 						public void run()
 						{
-							error.setVisibility(0);
-							load.setVisibility(4);
+							error.setVisibility(View.VISIBLE);
+							load.setVisibility(View.INVISIBLE);
 							background.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							earth.setVisibility(4);
+							earth.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#777777"));
 							fy.setTextColor(Color.parseColor("#777777"));
 						}
@@ -425,10 +424,10 @@ public class EarthActivity extends Activity
 			public void run()
 			{
 				earth.setImageBitmap(bm);
-				earth.setVisibility(0);
+				earth.setVisibility(View.VISIBLE);
 				background.setBackgroundColor(Color.parseColor("#000000"));
-				load.setVisibility(4);
-				error.setVisibility(4);
+				load.setVisibility(View.INVISIBLE);
+				error.setVisibility(View.INVISIBLE);
 				xrk.setTextColor(Color.parseColor("#FFFFFF"));
 				fy.setTextColor(Color.parseColor("#FFFFFF"));
 			}
@@ -471,10 +470,10 @@ public class EarthActivity extends Activity
 					public void run()
 					{
 						EarthActivity.this.earth.setImageBitmap(bm);
-						earth.setVisibility(0);
+						earth.setVisibility(View.VISIBLE);
 						background.setBackgroundColor(Color.parseColor("#000000"));
-						load.setVisibility(4);
-						error.setVisibility(4);
+						load.setVisibility(View.INVISIBLE);
+						error.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#FFFFFF"));
 						fy.setTextColor(Color.parseColor("#FFFFFF"));
 					}
@@ -508,10 +507,10 @@ public class EarthActivity extends Activity
 						@Override
 						public void run()
 						{
-							error.setVisibility(0);
-							load.setVisibility(4);
+							error.setVisibility(View.VISIBLE);
+							load.setVisibility(View.INVISIBLE);
 							background.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							earth.setVisibility(4);
+							earth.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#777777"));
 							fy.setTextColor(Color.parseColor("#777777"));
 						}
@@ -529,10 +528,10 @@ public class EarthActivity extends Activity
 			public void run()
 			{
 				earth.setImageBitmap(bm);
-				earth.setVisibility(0);
+				earth.setVisibility(View.VISIBLE);
 				background.setBackgroundColor(Color.parseColor("#000000"));
-				load.setVisibility(4);
-				error.setVisibility(4);
+				load.setVisibility(View.INVISIBLE);
+				error.setVisibility(View.INVISIBLE);
 				xrk.setTextColor(Color.parseColor("#FFFFFF"));
 				fy.setTextColor(Color.parseColor("#FFFFFF"));
 			}
@@ -817,10 +816,10 @@ public class EarthActivity extends Activity
 					{
 						//展示在线图片，
 						EarthActivity.this.earth.setImageBitmap(bm);
-						earth.setVisibility(0);
+						earth.setVisibility(View.VISIBLE);
 						background.setBackgroundColor(Color.parseColor("#000000"));
-						load.setVisibility(4);
-						error.setVisibility(4);
+						load.setVisibility(View.INVISIBLE);
+						error.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#FFFFFF"));
 						fy.setTextColor(Color.parseColor("#FFFFFF"));
 					}
@@ -891,10 +890,10 @@ public class EarthActivity extends Activity
 					{
 						//展示在线图片，
 						EarthActivity.this.earth.setImageBitmap(bm);
-						earth.setVisibility(0);
+						earth.setVisibility(View.VISIBLE);
 						background.setBackgroundColor(Color.parseColor("#000000"));
-						load.setVisibility(4);
-						error.setVisibility(4);
+						load.setVisibility(View.INVISIBLE);
+						error.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#FFFFFF"));
 						fy.setTextColor(Color.parseColor("#FFFFFF"));
 					}
@@ -997,10 +996,10 @@ public class EarthActivity extends Activity
 					{
 						//展示在线图片，
 						EarthActivity.this.earth.setImageBitmap(bm);
-						earth.setVisibility(0);
+						earth.setVisibility(View.VISIBLE);
 						background.setBackgroundColor(Color.parseColor("#000000"));
-						load.setVisibility(4);
-						error.setVisibility(4);
+						load.setVisibility(View.INVISIBLE);
+						error.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#FFFFFF"));
 						fy.setTextColor(Color.parseColor("#FFFFFF"));
 					}
@@ -1142,10 +1141,10 @@ public class EarthActivity extends Activity
 						{
 							//展示在线图片，
 							EarthActivity.this.earth.setImageBitmap(bm);
-							earth.setVisibility(0);
+							earth.setVisibility(View.VISIBLE);
 							background.setBackgroundColor(Color.parseColor("#000000"));
-							load.setVisibility(4);
-							error.setVisibility(4);
+							load.setVisibility(View.INVISIBLE);
+							error.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#FFFFFF"));
 							fy.setTextColor(Color.parseColor("#FFFFFF"));
 						}
@@ -1163,9 +1162,9 @@ public class EarthActivity extends Activity
 			public void onFailure(Call call, IOException e)
 			{
 				// 弹网络异常/)_/%
-				error.setVisibility(0);
-				load.setVisibility(4);
-				earth.setVisibility(4);
+				error.setVisibility(View.VISIBLE);
+				load.setVisibility(View.INVISIBLE);
+				earth.setVisibility(View.INVISIBLE);
 				background.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				xrk.setTextColor(Color.parseColor("#777777"));
 				fy.setTextColor(Color.parseColor("#777777"));
@@ -1211,10 +1210,10 @@ public class EarthActivity extends Activity
 						else
 						{
 							// 弹网络异常/)_/%
-							error.setVisibility(0);
-							load.setVisibility(4);
+							error.setVisibility(View.VISIBLE);
+							load.setVisibility(View.INVISIBLE);
 							background.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							earth.setVisibility(4);
+							earth.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#777777"));
 							fy.setTextColor(Color.parseColor("#777777"));
 						}
@@ -1223,10 +1222,10 @@ public class EarthActivity extends Activity
 					catch (Exception e)
 					{
 						// 弹网络异常/)_/%
-						error.setVisibility(0);
-						load.setVisibility(4);
+						error.setVisibility(View.VISIBLE);
+						load.setVisibility(View.INVISIBLE);
 						background.setBackgroundColor(Color.parseColor("#FFFFFF"));
-						earth.setVisibility(4);
+						earth.setVisibility(View.INVISIBLE);
 						xrk.setTextColor(Color.parseColor("#777777"));
 						fy.setTextColor(Color.parseColor("#777777"));
 					}
@@ -1270,10 +1269,10 @@ public class EarthActivity extends Activity
 						{
 							//展示在线图片，
 							earth.setImageBitmap(bm);
-							earth.setVisibility(0);
+							earth.setVisibility(View.VISIBLE);
 							background.setBackgroundColor(Color.parseColor("#000000"));
-							load.setVisibility(4);
-							error.setVisibility(4);
+							load.setVisibility(View.INVISIBLE);
+							error.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#FFFFFF"));
 							fy.setTextColor(Color.parseColor("#FFFFFF"));
 						}
@@ -1292,8 +1291,8 @@ public class EarthActivity extends Activity
 			public void onFailure(Call call, IOException e)
 			{
 				// 弹网络异常/)_/%
-				error.setVisibility(0);
-				load.setVisibility(4);
+				error.setVisibility(View.VISIBLE);
+				load.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -1331,15 +1330,15 @@ public class EarthActivity extends Activity
 						else
 						{
 							// 弹网络异常/)_/%
-							error.setVisibility(0);
-							load.setVisibility(4);
+							error.setVisibility(View.VISIBLE);
+							load.setVisibility(View.INVISIBLE);
 						}
 					}
 					catch (IOException e)
 					{
 						// 弹网络异常/)_/%
-						error.setVisibility(0);
-						load.setVisibility(4);
+						error.setVisibility(View.VISIBLE);
+						load.setVisibility(View.INVISIBLE);
 					}
 				}
 				class DownloadImageUrlThread extends Thread
@@ -1360,7 +1359,7 @@ public class EarthActivity extends Activity
 							Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 							earth.setImageBitmap(bm);
 							background.setBackgroundColor(Color.parseColor("#000000"));
-							load.setVisibility(4);
+							load.setVisibility(View.INVISIBLE);
 						}
 						catch (Exception e)
 						{
@@ -1379,8 +1378,8 @@ public class EarthActivity extends Activity
 			public void onFailure(Call call, IOException err)
 			{
 				// 弹网络异常/)_/%
-				error.setVisibility(0);
-				load.setVisibility(4);
+				error.setVisibility(View.VISIBLE);
+				load.setVisibility(View.INVISIBLE);
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException
@@ -1413,15 +1412,15 @@ public class EarthActivity extends Activity
 						else
 						{
 							// 弹网络异常/)_/%
-							error.setVisibility(0);
-							load.setVisibility(4);
+							error.setVisibility(View.VISIBLE);
+							load.setVisibility(View.INVISIBLE);
 						}
 					}
 					catch (Exception e)
 					{
 						// 弹网络异常/)_/%
-						error.setVisibility(0);
-						load.setVisibility(4);
+						error.setVisibility(View.VISIBLE);
+						load.setVisibility(View.INVISIBLE);
 					}
 				}
 				class DownloadJsonImageThread extends Thread
@@ -1462,7 +1461,7 @@ public class EarthActivity extends Activity
 
 							background.setBackgroundColor(Color.parseColor("#000000"));
 
-							load.setVisibility(4);
+							load.setVisibility(View.INVISIBLE);
 						}
 					}
 				}
@@ -1569,12 +1568,12 @@ public class EarthActivity extends Activity
 						{
 							//展示在线图片，
 							earth.setImageBitmap(bm);
-							earth.setVisibility(0);
+							earth.setVisibility(View.VISIBLE);
 
 							background.setBackgroundColor(Color.parseColor("#000000"));
 
-							load.setVisibility(4);
-							error.setVisibility(4);
+							load.setVisibility(View.INVISIBLE);
+							error.setVisibility(View.INVISIBLE);
 							xrk.setTextColor(Color.parseColor("#FFFFFF"));
 							fy.setTextColor(Color.parseColor("#FFFFFF"));
 						}
