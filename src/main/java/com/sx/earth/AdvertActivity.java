@@ -109,19 +109,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 	public void onNoAD(AdError error) {
 		if(!main.equals("yes")){
 			main="yes";
-			Intent i1 = null;
-			try
-			{
-				// Resolves the class by name; a missing class is rethrown as an unchecked error
-				// instead of being handled.
-				Class<?> var = Class.forName("com.sx.earth.MainActivity");
-				i1 = new Intent(AdvertActivity.this, var);    
-			}
-			catch(ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			startActivity(i1);
+			startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 			finish();
 		}
 	}
@@ -145,17 +133,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 		// for example after a click opened a landing page, this only sets the flag, and onResume
 		// makes the jump later.
 		if (canJump) {
-			Intent i2 = null;
-			try
-			{
-				Class<?> var = Class.forName("com.sx.earth.MainActivity");
-				i2 = new Intent(AdvertActivity.this, var);    
-			}
-			catch(ClassNotFoundException cnfe)
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			startActivity(i2);
+			startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 			this.finish();
 		} 
 		else {
@@ -208,33 +186,13 @@ public class AdvertActivity extends Activity implements SplashADListener {
 						AdvertActivity.this.fetchSplashAD(AdvertActivity.this, container,passAdvert, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", AdvertActivity.this, 3000);
 					}else{
 						main="yes";
-						Intent i3 = null;
-						try
-						{
-							Class<?> var = Class.forName("com.sx.earth.MainActivity");
-							i3 = new Intent(AdvertActivity.this, var);    
-						}
-						catch(ClassNotFoundException cnfe)
-						{
-							throw new NoClassDefFoundError(cnfe.getMessage());
-						}
-						startActivity(i3);
+						startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 						finish();
 					}
 				}else {
 					if(main.equals("no")){
 						main="yes";
-						Intent i3 = null;
-						try
-						{
-							Class<?> var = Class.forName("com.sx.earth.MainActivity");
-							i3 = new Intent(AdvertActivity.this, var);    
-						}
-						catch(ClassNotFoundException cnfe)
-						{
-							throw new NoClassDefFoundError(cnfe.getMessage());
-						}
-						startActivity(i3);
+						startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 						finish();
 					}
 				}
@@ -244,17 +202,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 				// 查询失败
 				if(main.equals("no")){
 					main="yes";
-					Intent i3 = null;
-					try
-					{
-						Class<?> var = Class.forName("com.sx.earth.MainActivity");
-						i3 = new Intent(AdvertActivity.this, var);    
-					}
-					catch(ClassNotFoundException cnfe)
-					{
-						throw new NoClassDefFoundError(cnfe.getMessage());
-					}
-					startActivity(i3);
+					startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 					finish();
 				}
 			}
@@ -319,19 +267,9 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					public void onClick(View p1) {
 						if (main.equals("no")) {
 							main = "yes";
-							Intent i5 = null;
-							try
-							{
-								Class<?> var = Class.forName("com.sx.earth.MainActivity");
-								i5 = new Intent(AdvertActivity.this, var);    
-							}
-							catch(ClassNotFoundException cnfe)
-							{
-								throw new NoClassDefFoundError(cnfe.getMessage());
-							}
 							// MainActivity starts first and the link opens on top of it, so Back
 							// from the browser lands in MainActivity.
-							startActivity(i5);
+							startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 
 							Uri uri = Uri.parse(advert.getUrl());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -345,17 +283,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					public void onClick(View p1) {
 						if (main.equals("no")) {
 							main = "yes";
-							Intent i4 = null;
-							try
-							{
-								Class<?> var = Class.forName("com.sx.earth.MainActivity");
-								i4 = new Intent(AdvertActivity.this, var);    
-							}
-							catch(ClassNotFoundException cnfe)
-							{
-								throw new NoClassDefFoundError(cnfe.getMessage());
-							}
-							startActivity(i4);
+							startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 							finish();
 						}
 					}
@@ -376,17 +304,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					passAdvert.setText("0");
 					if (main.equals("no")) {
 						main = "yes";
-						Intent i4 = null;
-						try
-						{
-							Class<?> var = Class.forName("com.sx.earth.MainActivity");
-							i4 = new Intent(AdvertActivity.this, var);    
-						}
-						catch(ClassNotFoundException cnfe)
-						{
-							throw new NoClassDefFoundError(cnfe.getMessage());
-						}
-						startActivity(i4);
+						startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 						finish();
 					}
                 }
@@ -410,17 +328,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 							if(Pass.equals("close")){
 								if(main.equals("no")){
 									main="yes";
-									Intent i5 = null;
-									try
-									{
-										Class<?> var = Class.forName("com.sx.earth.MainActivity");
-										i5 = new Intent(AdvertActivity.this, var);    
-									}
-									catch(ClassNotFoundException cnfe)
-									{
-										throw new NoClassDefFoundError(cnfe.getMessage());
-									}
-									startActivity(i5);
+									startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 									finish();
 								}
 							}
@@ -471,17 +379,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 					Thread.sleep(1000);	
 					passAdvert.setText("0");
 
-					Intent i5 = null;
-					try
-					{
-						Class<?> var = Class.forName("com.sx.earth.MainActivity");
-						i5 = new Intent(AdvertActivity.this, var);    
-					}
-					catch(ClassNotFoundException cnfe)
-					{
-						throw new NoClassDefFoundError(cnfe.getMessage());
-					}
-					startActivity(i5);
+					startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 
 					Uri uri = Uri.parse(advert.getUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -492,17 +390,7 @@ public class AdvertActivity extends Activity implements SplashADListener {
 
 			class PassClickListener implements View.OnClickListener {
 				public void onClick(View p1) {
-					Intent i4 = null;
-					try
-					{
-						Class<?> var = Class.forName("com.sx.earth.MainActivity");
-						i4 = new Intent(AdvertActivity.this, var);    
-					}
-					catch(ClassNotFoundException cnfe)
-					{
-						throw new NoClassDefFoundError(cnfe.getMessage());
-					}
-					startActivity(i4);
+					startActivity(new Intent(AdvertActivity.this, MainActivity.class));
 					finish();
 				}
 			}

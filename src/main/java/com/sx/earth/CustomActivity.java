@@ -148,14 +148,8 @@ public class CustomActivity extends Activity {
 	 */
 	public void get() {
 		Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-		Class AS;
-		try {
-			AS = Class.forName("com.sx.earth.TheEarth");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 		intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-				new ComponentName(this, AS));
+				new ComponentName(this, TheEarth.class));
 		// A null result means no installed activity handles ACTION_CHANGE_LIVE_WALLPAPER, so
 		// starting it would fail.
 		if (intent.resolveActivity(getPackageManager()) == null) {

@@ -50,13 +50,7 @@ public class GetActivity extends Activity
         
         // 权限都已经有了，直接进入主界面
         if (lackedPermission.size() == 0) {
-			Class<?> cls=null;
-			try{
-     			cls=Class.forName("com.sx.earth.MainActivity");
-     		}catch(ClassNotFoundException e){
-     			throw new NoClassDefFoundError(e.getMessage());
-     		}
-     		Intent intent=new Intent(GetActivity.this,cls);
+     		Intent intent=new Intent(GetActivity.this,MainActivity.class);
      		startActivity(intent);
      		finish();
 

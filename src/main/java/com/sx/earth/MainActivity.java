@@ -5,7 +5,6 @@ import adrt.ADRTLogCatReader;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,28 +96,14 @@ public class MainActivity extends Activity {
 		// Asks the server only for the largest Num, not for any rows. The message itself is
 		// fetched by a second query once that value arrives.
 		bmobQuery.max(new String[] { "Num" });
-		try {
-			bmobQuery.findStatistics(Class.forName("com.sx.earth.Msg"), new RandomMsgQueryListener());
-		} catch (ClassNotFoundException e) {
-			// Msg is looked up by its name as a string, so renaming or moving the class means
-			// updating this string. A missing class surfaces as NoClassDefFoundError.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		bmobQuery.findStatistics(Msg.class, new RandomMsgQueryListener());
 	}
 
 	class MoneyClickListener implements OnClickListener {
 		private final MainActivity mainActivity = MainActivity.this;
 
 		public void onClick(View v) {
-			MainActivity mainActivity = this.mainActivity;
-			Context context = this.mainActivity;
-			try {
-				// The activity is resolved from a string, which must match its package and class
-				// name exactly.
-				mainActivity.startActivity(new Intent(context, Class.forName("com.sx.earth.MoneyListActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			mainActivity.startActivity(new Intent(mainActivity, MoneyListActivity.class));
 		}
 	}
 
@@ -126,13 +111,7 @@ public class MainActivity extends Activity {
 		private final MainActivity mainActivity = MainActivity.this;
 
 		public void onClick(View v) {
-			MainActivity mainActivity = this.mainActivity;
-			Context context = this.mainActivity;
-			try {
-				mainActivity.startActivity(new Intent(context, Class.forName("com.sx.earth.MoneyListActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			mainActivity.startActivity(new Intent(mainActivity, MoneyListActivity.class));
 		}
 	}
 
@@ -197,13 +176,7 @@ public class MainActivity extends Activity {
 		private final MainActivity mainActivity = MainActivity.this;
 
 		public void onClick(View v) {
-			MainActivity mainActivity = this.mainActivity;
-			Context context = this.mainActivity;
-			try {
-				mainActivity.startActivity(new Intent(context, Class.forName("com.sx.earth.EarthActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			mainActivity.startActivity(new Intent(mainActivity, EarthActivity.class));
 		}
 	}
 
@@ -316,13 +289,7 @@ public class MainActivity extends Activity {
 		private final MainActivity mainActivity = MainActivity.this;
 
 		public void onClick(View v) {
-			MainActivity mainActivity = this.mainActivity;
-			Context context = this.mainActivity;
-			try {
-				mainActivity.startActivity(new Intent(context, Class.forName("com.sx.earth.CustomActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			mainActivity.startActivity(new Intent(mainActivity, CustomActivity.class));
 		}
 	}
 
@@ -330,13 +297,7 @@ public class MainActivity extends Activity {
 		private final MainActivity mainActivity = MainActivity.this;
 
 		public void onClick(View v) {
-			MainActivity mainActivity = this.mainActivity;
-			Context context = this.mainActivity;
-			try {
-				mainActivity.startActivity(new Intent(context, Class.forName("com.sx.earth.AboutActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			mainActivity.startActivity(new Intent(mainActivity, AboutActivity.class));
 		}
 	}
 

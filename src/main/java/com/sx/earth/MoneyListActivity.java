@@ -64,11 +64,7 @@ public class MoneyListActivity extends Activity {
 		BmobQuery<Money> query;
 		query = new BmobQuery<Money>();
 		query.max(new String[] { "Num" });
-		try {
-			query.findStatistics(Class.forName("com.sx.earth.Money"), new MaxNumQueryListener());
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		query.findStatistics(Money.class, new MaxNumQueryListener());
 	}
 
 	class AdListener extends AbstractInterstitialADListener {
@@ -89,11 +85,7 @@ public class MoneyListActivity extends Activity {
 	class OpenMoneyListener implements View.OnClickListener {
 		@Override
 		public void onClick(View p1) {
-			try {
-				startActivity(new Intent(MoneyListActivity.this, Class.forName("com.sx.earth.MoneyActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			startActivity(new Intent(MoneyListActivity.this, MoneyActivity.class));
 		}
 	}
 

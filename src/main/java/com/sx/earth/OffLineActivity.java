@@ -257,15 +257,8 @@ public class OffLineActivity extends Activity {
 			String path=data.getData().toString();
 			TheVideo.setPath(path);
 			Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-
-			try {
-				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-								new ComponentName(com.sx.earth.OffLineActivity.this, Class.forName("com.sx.earth.TheVideo")));
-			} catch (ClassNotFoundException e) {
-				// ClassNotFoundException is checked. Rethrowing it as NoClassDefFoundError keeps
-				// onActivityResult without a throws clause.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+							new ComponentName(OffLineActivity.this, TheVideo.class));
 			startActivity(intent);
 		}
 	}

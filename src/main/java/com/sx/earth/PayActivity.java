@@ -79,13 +79,7 @@ public class PayActivity extends Activity {
         BmobQuery<Money>query = new BmobQuery<Money>();
         query.max(new String[]{"Num"});
 		
-		Class<?> cls=null;
-		try{
-			cls=Class.forName("com.sx.earth.Money");
-		}catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		query.findStatistics(cls,new MoneyQueryListener());
+		query.findStatistics(Money.class,new MoneyQueryListener());
 		
     }
 	

@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -302,18 +303,8 @@ public class SetActivity extends Activity
     public void get()
     {
     	// This asks the system live wallpaper chooser to preselect the TheEarth component.
-    	Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-    	Class<?> clz = null;
-    	try
-    	{
-    		clz = Class.forName("com.sx.earth.TheEarth");
-    	}
-    	catch(ClassNotFoundException e)
-    	{
-    		String error = e.getMessage();
-    		throw new NoClassDefFoundError(error);
-    	}
-    	intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",new ComponentName(this,clz));
+    	Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+    	intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,new ComponentName(this,TheEarth.class));
     	// If no activity handles the intent, a dialog is shown instead of starting one.
     	if(intent.resolveActivity(this.getPackageManager())==null)
     	{
