@@ -139,7 +139,7 @@ public class MoneyListActivity extends Activity {
 						for (int i = max; i > 0; i--) {
 							BmobQuery<Money> query;
 							query = new BmobQuery<Money>();
-							query.addWhereEqualTo("Num", new Integer(i));
+							query.addWhereEqualTo("Num", i);
 							query.findObjects(new NumFindListener());
 						}
 					}

@@ -186,7 +186,7 @@ public class PayActivity extends Activity {
                 }
 				else{
 					TrPay trPay = TrPay.getInstance(PayActivity.this);
-					trPay.callAlipay("打赏开发者", UUID.randomUUID().toString(), new Long(payMoney), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify",username, new AlipayPayResultListener(username));
+					trPay.callAlipay("打赏开发者", UUID.randomUUID().toString(), Long.valueOf(payMoney), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify",username, new AlipayPayResultListener(username));
                 }
                 }
 			else{
@@ -250,7 +250,7 @@ public class PayActivity extends Activity {
                 }
 				else{
                     TrPay trPay = TrPay.getInstance(PayActivity.this);
-                    trPay.callWxPay("打赏开发者", UUID.randomUUID().toString(), new Long(payMoney), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", username,new WeChatPayResultListener(username));
+                    trPay.callWxPay("打赏开发者", UUID.randomUUID().toString(), Long.valueOf(payMoney), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", username,new WeChatPayResultListener(username));
                 }
             }
 			else{
@@ -349,7 +349,7 @@ public class PayActivity extends Activity {
                     for (int i = 0; i <10; i++)
                     {
                         BmobQuery<Money>query = new BmobQuery<Money>();
-                        query.addWhereEqualTo("Num",new Integer(max));
+                        query.addWhereEqualTo("Num",max);
                         query.findObjects(new MoneyListLoadListener());
 						max--;	
 					}
