@@ -449,7 +449,7 @@ public class EarthActivity extends Activity
 						Response response = client.newCall(request).execute();
 						Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 						//保存图片
-						MediaStore.Images.Media.insertImage(getContentResolver(), bm, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+						MediaStore.Images.Media.insertImage(getContentResolver(), bm, UUID.randomUUID() + ".png", "");
 						//解散dialog
 						DISDIALOG.dismiss();
 						//弹确认对话框
@@ -553,7 +553,7 @@ public class EarthActivity extends Activity
 						Response response = client.newCall(request).execute();
 						Bitmap bm1 = BitmapFactory.decodeStream(response.body().byteStream());
 						//保存图片
-						MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+						MediaStore.Images.Media.insertImage(getContentResolver(), bm1, UUID.randomUUID() + ".png", "");
 						//解散dialog
 						DISDIALOG.dismiss();
 						//弹确认对话框
@@ -588,7 +588,7 @@ public class EarthActivity extends Activity
 				Bitmap bm1 = BitmapFactory.decodeStream(response.body().byteStream());
 				response.close();
 				//保存图片; insertImage answers null instead of throwing when nothing was stored
-				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "") == null)
+				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, UUID.randomUUID() + ".png", "") == null)
 				{
 					throw new IOException("the image was not stored");
 				}
@@ -634,7 +634,7 @@ public class EarthActivity extends Activity
 				Bitmap bm1 = BitmapFactory.decodeStream(response.body().byteStream());
 				response.close();
 				//保存图片; insertImage answers null instead of throwing when nothing was stored
-				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "") == null)
+				if (MediaStore.Images.Media.insertImage(getContentResolver(), bm1, UUID.randomUUID() + ".png", "") == null)
 				{
 					throw new IOException("the image was not stored");
 				}
@@ -723,7 +723,7 @@ public class EarthActivity extends Activity
 						Response response = client.newCall(request).execute();
 						Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 						//保存图片
-						MediaStore.Images.Media.insertImage(getContentResolver(), bm, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+						MediaStore.Images.Media.insertImage(getContentResolver(), bm, UUID.randomUUID() + ".png", "");
 						//解散dialog
 						disdialog.dismiss();
 						//弹成功对话框
@@ -1023,7 +1023,7 @@ public class EarthActivity extends Activity
 						Response response = client.newCall(request).execute();
 						Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 						//保存图片
-						MediaStore.Images.Media.insertImage(getContentResolver(), bm, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+						MediaStore.Images.Media.insertImage(getContentResolver(), bm, UUID.randomUUID() + ".png", "");
 						//解散dialog
 						DISDIALOG.dismiss();
 						//弹确认对话框
@@ -1548,7 +1548,7 @@ public class EarthActivity extends Activity
 							Request request = new Request.Builder().url(imgUrl).build();
 							Response response = client.newCall(request).execute();
 							Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
-							MediaStore.Images.Media.insertImage(getContentResolver(), bm, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+							MediaStore.Images.Media.insertImage(getContentResolver(), bm, UUID.randomUUID() + ".png", "");
 							DISDIALOG.dismiss();
 							sdialog();
 						}
@@ -1687,7 +1687,7 @@ public class EarthActivity extends Activity
 							Request request = new Request.Builder().url(imgUrl).build();
 							Response response = client.newCall(request).execute();
 							Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
-							MediaStore.Images.Media.insertImage(getContentResolver(), bm, new StringBuffer().append(UUID.randomUUID().toString()).append(".png").toString(), "");
+							MediaStore.Images.Media.insertImage(getContentResolver(), bm, UUID.randomUUID() + ".png", "");
 							DISDIALOG.dismiss();
 							SDIALOG.show();
 						}

@@ -85,9 +85,9 @@ public class LookActivity extends Activity {
 	}
 	// Shows the long-press hint until the user chooses not to see it again
 	private void date(){
-		// Mode 0 is Context.MODE_PRIVATE. The file "is" and key "isfer" must match what
-		// DontShowTipListenerC writes, or the tip keeps coming back.
-		SharedPreferences is = this.getSharedPreferences("is",0);
+		// The file "is" and key "isfer" must match what DontShowTipListenerC writes, or the tip
+		// keeps coming back.
+		SharedPreferences is = this.getSharedPreferences("is",MODE_PRIVATE);
 		// A missing key reads as true, so the tip shows on first launch. It keeps showing on every
 		// launch until the negative button is chosen.
 		Boolean isf = is.getBoolean("isfer",true);
@@ -196,7 +196,7 @@ public class LookActivity extends Activity {
 				public void run() {
 					try{
 						Request request = new Request.Builder().url(
-							new StringBuffer().append(mTools.getMainUrl()).append("imager.php").toString()).build();
+							mTools.getMainUrl() + "imager.php").build();
 						Response response = client.newCall(request).execute();
 						String str = response.body().string();
 						runOnUiThread(new KillXrkResultRunnable(str));
@@ -231,7 +231,7 @@ public class LookActivity extends Activity {
 				public void run() {
 					try{
 						Request request = new Request.Builder().url(
-							new StringBuffer().append(mTools.getMainUrl()).append("imager.php?from=1").toString()).build();
+							mTools.getMainUrl() + "imager.php?from=1").build();
 						Response response = client.newCall(request).execute();
 						String str = response.body().string();
 						runOnUiThread(new KillFyResultRunnable(str));
@@ -266,7 +266,7 @@ public class LookActivity extends Activity {
 				public void run() {
 					try{
 						Request request = new Request.Builder().url(
-							new StringBuffer().append(mTools.getMainUrl()).append("water.php").toString()).build();
+							mTools.getMainUrl() + "water.php").build();
 						Response response = client.newCall(request).execute();
 						String str = response.body().string();
 						runOnUiThread(new KillWatermarkResultRunnable(str));
@@ -598,7 +598,7 @@ public class LookActivity extends Activity {
 		        public void run() {
 		            try{
 		                Request request = new Request.Builder()
-		                .url(new StringBuffer().append(mTools.getMainUrl()).append("imager.php").toString()).build();
+		                .url(mTools.getMainUrl() + "imager.php").build();
 		                Response response = client.newCall(request).execute();
 		                String str = response.body().string();
 		                if(str.equals("Saved")){
@@ -622,7 +622,7 @@ public class LookActivity extends Activity {
 		        public void run() {
 		            try{
 		                Request request = new Request.Builder()
-		                .url(new StringBuffer().append(mTools.getMainUrl()).append("imager.php?from=1").toString()).build();
+		                .url(mTools.getMainUrl() + "imager.php?from=1").build();
 		                Response response = client.newCall(request).execute();
 		                String str = response.body().string();
 		                if(str.equals("Saved")){
@@ -646,7 +646,7 @@ public class LookActivity extends Activity {
 	            public void run() {
 	                try{
 	                    Request request = new Request.Builder()
-	                    .url(new StringBuffer().append(mTools.getMainUrl()).append("water.php").toString()).build();
+	                    .url(mTools.getMainUrl() + "water.php").build();
 	                    Response response = client.newCall(request).execute();
 	                    String str = response.body().string();
 	                    if(str.equals("Finished")){
@@ -686,7 +686,7 @@ public class LookActivity extends Activity {
 		        public void run() {
 		            try{
 		                Request request = new Request.Builder()
-		                .url(new StringBuffer().append(mTools.getMainUrl()).append("imager.php").toString()).build();
+		                .url(mTools.getMainUrl() + "imager.php").build();
 		                Response response = client.newCall(request).execute();
 		                // string() reads the whole body into memory and consumes it; OkHttp allows
 		                // this only once per response.
@@ -727,7 +727,7 @@ public class LookActivity extends Activity {
 		        public void run() {
 		            try{
 		                Request request = new Request.Builder()
-		                .url(new StringBuffer().append(mTools.getMainUrl()).append("imager.php?from=1").toString()).build();
+		                .url(mTools.getMainUrl() + "imager.php?from=1").build();
 		                Response response = client.newCall(request).execute();
 		                final String str = response.body().string();
 		                runOnUiThread(new AsyncFyRefreshResultRunnable(str));
@@ -762,7 +762,7 @@ public class LookActivity extends Activity {
 	            public void run() {
 	                try{
 	                    Request request = new Request.Builder()
-	                    .url(new StringBuffer().append(mTools.getMainUrl()).append("water.php").toString()).build();
+	                    .url(mTools.getMainUrl() + "water.php").build();
 	                    Response response = client.newCall(request).execute();
 	                    final String str = response.body().string();
 	                    runOnUiThread(new AsyncWatermarkResultRunnable(str));

@@ -81,19 +81,19 @@ public class SetActivity extends Activity
 			if(arg0.toString().equals(""))
 			{
 				cv.clear();
-				cv.put("time",new Integer(10));
+				cv.put("time",10);
 				db.update(tb_name,cv,"id=0",null);
 			}
 			else if(arg0.toString().matches("\\d{1,9}") && Integer.parseInt(arg0.toString())>0)
 			{
 				cv.clear();
-				cv.put("time",new Integer(Integer.parseInt(arg0.toString())));
+				cv.put("time",Integer.valueOf(arg0.toString()));
 				db.update(tb_name,cv,"id=0",null);
 			}
 			else
 			{
 				cv.clear();
-				cv.put("time",new Integer(10));
+				cv.put("time",10);
 				db.update(tb_name,cv,"id=0",null);
 			}
 		}
@@ -113,7 +113,7 @@ public class SetActivity extends Activity
 		{
 			tvSize.setText(String.valueOf(progress));
 			cv.clear();
-			cv.put("size",new Integer(progress));
+			cv.put("size",progress);
 			db.update(tb_name,cv,"id=0",null);
 			theEarth.setUpup("on");
 		}
@@ -130,14 +130,14 @@ public class SetActivity extends Activity
 		{
 			// If the table already has a row, only imgFrom changes. Otherwise a full row is built
 			// from the current controls. Either way, get() then opens the wallpaper chooser.
-			Cursor cs = db.rawQuery(new StringBuffer().append("SELECT * FROM ").append(tb_name).toString(),null);
+			Cursor cs = db.rawQuery("SELECT * FROM " + tb_name,null);
 			if(cs.getCount()!=0)
 			{
 				cs.close();
 				cv.clear();
 				// 0 here and 1 in FyButtonListener match the from=0 and from=1 values in the Tools
 				// Xrk and Fy URLs.
-				cv.put("imgFrom",new Integer(0));
+				cv.put("imgFrom",0);
 				db.update(tb_name,cv,"id=0",null);
 				get();
 			}
@@ -145,11 +145,11 @@ public class SetActivity extends Activity
 			{
 				cs.close();
 				cv.clear();
-				cv.put("id",new Integer(0));
+				cv.put("id",0);
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
-				cv.put("size",new Integer(seekSize.getProgress()));
+				cv.put("size",seekSize.getProgress());
 				cv.put("time",Integer.valueOf(updateTime.getText().toString()));
-				cv.put("imgFrom",new Integer(0));
+				cv.put("imgFrom",0);
 				db.insert(tb_name,null,cv);
 				get();
 			}
@@ -159,12 +159,12 @@ public class SetActivity extends Activity
 	{
 		public void onClick(View arg0)
 		{
-			Cursor cs = db.rawQuery(new StringBuffer().append("SELECT * FROM ").append(tb_name).toString(),null);
+			Cursor cs = db.rawQuery("SELECT * FROM " + tb_name,null);
 			if(cs.getCount()!=0)
 			{
 				cs.close();
 				cv.clear();
-				cv.put("imgFrom",new Integer(1));
+				cv.put("imgFrom",1);
 				db.update(tb_name,cv,"id=0",null);
 				get();
 			}
@@ -172,11 +172,11 @@ public class SetActivity extends Activity
 			{
 				cs.close();
 				cv.clear();
-				cv.put("id",new Integer(0));
+				cv.put("id",0);
 				cv.put("imgWhere",whereItem.getSelectedItem().toString());
-				cv.put("size",new Integer(seekSize.getProgress()));
+				cv.put("size",seekSize.getProgress());
 				cv.put("time",Integer.valueOf(updateTime.getText().toString()));
-				cv.put("imgFrom",new Integer(1));
+				cv.put("imgFrom",1);
 				db.insert(tb_name,null,cv);
 				get();
 			}
@@ -194,17 +194,12 @@ public class SetActivity extends Activity
 	    db = openOrCreateDatabase(db_name,MODE_PRIVATE,null);
 	        
 	    //创建数据表
-	    sql = new StringBuffer()
-	    	.append(new StringBuffer()
-	    		.append(new StringBuffer()
-	    			.append(new StringBuffer()
-	    				.append(new StringBuffer()
-	    					.append(new StringBuffer().append("CREATE TABLE IF NOT EXISTS ").append(tb_name).toString())
-	    					.append(" (id INT(6) default 0,").toString())//id列
-	    				.append("imgWhere VARCHAR(32) default '居中',").toString())//视觉居中列
-	    			.append("size INT(6) default 50,").toString())//大小列
-	    		.append("time INT(6) default 10,").toString())//更新频率列
-	    	.append("imgFrom INT(6) default 0)").toString();//图片来源列
+	    sql = "CREATE TABLE IF NOT EXISTS " + tb_name
+	    	+ " (id INT(6) default 0,"//id列
+	    	+ "imgWhere VARCHAR(32) default '居中',"//视觉居中列
+	    	+ "size INT(6) default 50,"//大小列
+	    	+ "time INT(6) default 10,"//更新频率列
+	    	+ "imgFrom INT(6) default 0)";//图片来源列
 	    //执行sql语句
 	    db.execSQL(sql);
         
@@ -245,7 +240,7 @@ public class SetActivity extends Activity
         
         //初始化控件
         //检索数据表
-        Cursor cursor = db.rawQuery(new StringBuffer().append("SELECT * FROM ").append(tb_name).toString(),null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + tb_name,null);
         tvSize.setText(String.valueOf(seekSize.getProgress()));
         // The listeners are already attached, so restoring the controls writes the same values
         // back to the row.
@@ -285,11 +280,11 @@ public class SetActivity extends Activity
         	// This is the first run with an empty table. A row with id 0 is inserted so that every
         	// later update on "id=0" has a row to change.
         	cv.clear();
-			cv.put("id",new Integer(0));
+			cv.put("id",0);
 			cv.put("imgWhere",whereItem.getSelectedItem().toString());
-			cv.put("size",new Integer(seekSize.getProgress()));
+			cv.put("size",seekSize.getProgress());
 			cv.put("time",Integer.valueOf(updateTime.getText().toString()));
-			cv.put("imgFrom",new Integer(0));
+			cv.put("imgFrom",0);
 			db.insert(tb_name,null,cv);
         }
         cursor.close();

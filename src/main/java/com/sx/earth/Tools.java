@@ -12,9 +12,9 @@ public class Tools
 	 * differ only by path and the from parameter.
 	 */
 	private String mainUrl = "http://api.wallpaper.example/Earth/";
-	private String xrkImgUrl = new StringBuffer().append(mainUrl).append("getImg.php?from=0").toString();
-	private String fyImgUrl = new StringBuffer().append(mainUrl).append("getImg.php?from=1").toString();
-	private String noticeUrl = new StringBuffer().append(mainUrl).append("getNotice.php").toString();
+	private String xrkImgUrl = mainUrl + "getImg.php?from=0";
+	private String fyImgUrl = mainUrl + "getImg.php?from=1";
+	private String noticeUrl = mainUrl + "getNotice.php";
 	public String getXrkUrl()
 	{
 		return xrkImgUrl;
