@@ -127,8 +127,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(View v) {
-				TouQueryListener touQueryListener = this.touQueryListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				touQueryListener.mainActivity.startActivity(intent.setData(Uri.parse(this.tou.getUrl())));
 			}
 		}
@@ -161,8 +160,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(View v) {
-				MsgClickListener msgClickListener = this.msgClickListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				msgClickListener.mainActivity.startActivity(intent.setData(Uri.parse(this.tou.getUrl())));
 			}
 		}
@@ -195,8 +193,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(DialogInterface dialogInterface, int i) {
-				TouPageQueryListener touPageQueryListener = this.touPageQueryListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				touPageQueryListener.mainActivity.startActivity(intent.setData(Uri.parse(this.update.getUrl())));
 			}
 		}
@@ -210,8 +207,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(View v) {
-				TouPageQueryListener touPageQueryListener = this.touPageQueryListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Opens the banner's URL in whatever app handles ACTION_VIEW for it.
 				touPageQueryListener.mainActivity.startActivity(intent.setData(Uri.parse(this.tou.getUrl())));
 			}
@@ -252,10 +248,9 @@ public class MainActivity extends Activity {
 					// Every Msg with the chosen Num is shown in turn, so when several share a Num
 					// the last one stays on screen. An empty list leaves the text and its alpha
 					// unchanged.
-					Iterator iterator = object.iterator();
+					Iterator<Msg> iterator = object.iterator();
 					while (iterator.hasNext()) {
-						Msg msg = (Msg) iterator.next();
-						RandomMsgQueryListener randomMsgQueryListener = this.randomMsgQueryListener;
+						Msg msg = iterator.next();
 						randomMsgQueryListener.mainActivity.tvMsg.setText(msg.getMsg());
 						ObjectAnimator.ofFloat(randomMsgQueryListener.mainActivity.tvMsg, "alpha", 0, 1)
 								.setDuration(1000).start();
@@ -316,8 +311,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(DialogInterface dialogInterface, int i) {
-				UpdateQueryListener updateQueryListener = this.updateQueryListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// The positive button opens the update's URL through ACTION_VIEW.
 				updateQueryListener.mainActivity.startActivity(intent.setData(Uri.parse(this.update.getUrl())));
 			}
@@ -341,17 +335,10 @@ public class MainActivity extends Activity {
 				AlertDialog.Builder updateconfirm = new AlertDialog.Builder(mainActivity);
 				updateconfirm.setTitle("版本更新");
 				// The message lists, in order, the local version from resources, the remote
-				// version, the size and the change notes. Each nested buffer is turned into a
-				// String before the next append.
-				updateconfirm
-						.setMessage(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-								.append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-										.append(new StringBuffer().append("当前版本：")
-												.append(mainActivity.getResources().getString(R.string.app_version))
-												.toString())
-										.append("\n最新版本：").toString()).append(object.getVersion()).toString())
-										.append("\n新版大小：").toString()).append(object.getSize()).toString())
-								.append("\n更新内容：\n").toString()).append(object.getContent()).toString());
+				// version, the size and the change notes.
+				updateconfirm.setMessage("当前版本：" + mainActivity.getResources().getString(R.string.app_version)
+						+ "\n最新版本：" + object.getVersion() + "\n新版大小：" + object.getSize() + "\n更新内容：\n"
+						+ object.getContent());
 				updateconfirm.setPositiveButton("更新", new UpdateConfirmListener(object));
 				updateconfirm.setNegativeButton("取消", new UpdateCancelListener());
 				updateconfirm.show();
@@ -371,8 +358,7 @@ public class MainActivity extends Activity {
 			}
 
 			public void onClick(DialogInterface dialogInterface, int i) {
-				UpdateCheckQueryListener updateCheckQueryListener = this.updateCheckQueryListener;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				updateCheckQueryListener.mainActivity.startActivity(intent.setData(Uri.parse(this.update.getUrl())));
 			}
 
@@ -386,8 +372,7 @@ public class MainActivity extends Activity {
 
 				public void run() {
 					try {
-						UpdateConfirmDialogListener updateConfirmDialogListener = this.updateConfirmDialogListener;
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						updateConfirmDialogListener.updateCheckQueryListener.mainActivity
 								.startActivity(intent.setData(Uri.parse(this.update.getUrl())));
 					} catch (Exception ignored) {
@@ -408,15 +393,9 @@ public class MainActivity extends Activity {
 			if (e == null && object.getCode().intValue() > mainActivity.code) {
 				AlertDialog.Builder confirmout = new AlertDialog.Builder(mainActivity);
 				confirmout.setTitle("版本更新");
-				confirmout
-						.setMessage(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-								.append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-										.append(new StringBuffer().append("当前版本：")
-												.append(mainActivity.getResources().getString(R.string.app_version))
-												.toString())
-										.append("\n最新版本：").toString()).append(object.getVersion()).toString())
-										.append("\n新版大小：").toString()).append(object.getSize()).toString())
-								.append("\n更新内容：\n").toString()).append(object.getContent()).toString());
+				confirmout.setMessage("当前版本：" + mainActivity.getResources().getString(R.string.app_version)
+						+ "\n最新版本：" + object.getVersion() + "\n新版大小：" + object.getSize() + "\n更新内容：\n"
+						+ object.getContent());
 				confirmout.setPositiveButton("更新", new UpdateConfirmDialogListener(object));
 				confirmout.setNegativeButton("取消", new UpdateCancelDialogListener());
 				confirmout.show();
@@ -443,10 +422,9 @@ public class MainActivity extends Activity {
 
 			public void done(List<Msg> object, BmobException e) {
 				if (e == null) {
-					Iterator iterator = object.iterator();
+					Iterator<Msg> iterator = object.iterator();
 					while (iterator.hasNext()) {
-						Msg msg = (Msg) iterator.next();
-						MsgQueryListener msgQueryListener = this.msgQueryListener;
+						Msg msg = iterator.next();
 						msgQueryListener.mainActivity.tvMsg.setText(msg.getMsg());
 						ObjectAnimator
 								.ofFloat(msgQueryListener.mainActivity.tvMsg, "alpha",

@@ -59,7 +59,7 @@ public class OffLineActivity extends Activity {
 				// on screen behind the browser or the error dialog.
 				if(e==null){
 					disdialog.dismiss();
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(advert.getDownUrl())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(advert.getDownUrl())));
 				}else{
 					disdialog.dismiss();
 					eDialog();
@@ -136,7 +136,7 @@ public class OffLineActivity extends Activity {
 			public void done(Advert advert, BmobException e) {
 				if(e==null){
 					disdialog.dismiss();
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(advert.getDownUrl())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(advert.getDownUrl())));
 				}else{
 					disdialog.dismiss();
 					eDialog();
@@ -324,7 +324,7 @@ public class OffLineActivity extends Activity {
 			public void done(Advert advert, BmobException e) {
 				if(e==null){
 					disdialog.dismiss();
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(advert.getDownUrl())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(advert.getDownUrl())));
 				}else{
 					disdialog.dismiss();
 					eDialog();
