@@ -70,11 +70,11 @@ public class MoneyActivity extends Activity {
 
 			}
 			@Override
-			public void onPayFinish (Context p1, String p2, int p3, String p4, int p5, Long p6, String p7) {
-				if (p3 == TrPayResult.RESULT_CODE_SUCC.getId()) {
+			public void onPayFinish (Context context, String outAccountId, int resultCode, String ref, int payType, Long money, String extra) {
+				if (resultCode == TrPayResult.RESULT_CODE_SUCC.getId()) {
 					dialog();
-					update(moneyName, String.valueOf((double)p6 / 100));
-				} else if (p3 == TrPayResult.RESULT_CODE_FAIL.getId()) {
+					update(moneyName, String.valueOf((double)money / 100));
+				} else if (resultCode == TrPayResult.RESULT_CODE_FAIL.getId()) {
 					AlertDialog.Builder ad = new AlertDialog.Builder(MoneyActivity.this);
 					ad.setTitle("打赏开发者");
 					ad.setMessage("支付失败，请重新尝试。");
@@ -95,18 +95,18 @@ public class MoneyActivity extends Activity {
 			if (mt.equals("")) {
 				number_two = "00";
 			} else if (mt.length() == 1) {
-				number_two = new StringBuffer().append(mt).append("0").toString();
+				number_two = mt + "0";
 			} else {
 				number_two = mt;
 			}
 			// 元与角分拼接成以分为单位的金额
-			int money = Integer.parseInt(new StringBuffer().append(number_one).append(number_two).toString());
+			int money = Integer.parseInt(number_one + number_two);
 			if (money >= 10) {
 				String moneyName = name.getText().toString();
 				if (moneyName.equals("")) {
 					toast("你的昵称不能为空");
 				} else {
-					TrPay.getInstance(MoneyActivity.this).callAlipay("打赏开发者", UUID.randomUUID().toString(), new Long(money), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", moneyName, new AlipayResultListener(moneyName));
+					TrPay.getInstance(MoneyActivity.this).callAlipay("打赏开发者", UUID.randomUUID().toString(), Long.valueOf(money), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", moneyName, new AlipayResultListener(moneyName));
 				}
 			} else {
 				toast("打赏金额不能低于0.1元");
@@ -130,11 +130,11 @@ public class MoneyActivity extends Activity {
 			}
 
 			@Override
-			public void onPayFinish (Context p1, String p2, int p3, String p4, int p5, Long p6, String p7) {
-				if (p3 == TrPayResult.RESULT_CODE_SUCC.getId()) {
+			public void onPayFinish (Context context, String outAccountId, int resultCode, String ref, int payType, Long money, String extra) {
+				if (resultCode == TrPayResult.RESULT_CODE_SUCC.getId()) {
 					dialog();
-					update(moneyName, String.valueOf((double)p6 / 100));
-				} else if (p3 == TrPayResult.RESULT_CODE_FAIL.getId()) {
+					update(moneyName, String.valueOf((double)money / 100));
+				} else if (resultCode == TrPayResult.RESULT_CODE_FAIL.getId()) {
 					AlertDialog.Builder ad = new AlertDialog.Builder(MoneyActivity.this);
 					ad.setTitle("打赏开发者");
 					ad.setMessage("支付失败，请重新尝试。");
@@ -156,18 +156,18 @@ public class MoneyActivity extends Activity {
 			if (mt.equals("")) {
 				number_two = "00";
 			} else if (mt.length() == 1) {
-				number_two = new StringBuffer().append(mt).append("0").toString();
+				number_two = mt + "0";
 			} else {
 				number_two = mt;
 			}
 			// 元与角分拼接成以分为单位的金额
-			int money = Integer.parseInt(new StringBuffer().append(number_one).append(number_two).toString());
+			int money = Integer.parseInt(number_one + number_two);
 			if (money >= 10) {
 				String moneyName = name.getText().toString();
 				if (name.getText().toString().equals("")) {
 					toast("你的昵称不能为空");
 				} else {
-					TrPay.getInstance(MoneyActivity.this).callWxPay("打赏开发者", UUID.randomUUID().toString(), new Long(money), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", moneyName, new WechatResultListener(moneyName));
+					TrPay.getInstance(MoneyActivity.this).callWxPay("打赏开发者", UUID.randomUUID().toString(), Long.valueOf(money), "name=2&age=22", "http://203.0.113.10/notify/alipayTestNotify", moneyName, new WechatResultListener(moneyName));
 				}
 			} else {
 				toast("打赏金额不能低于0.1元");
