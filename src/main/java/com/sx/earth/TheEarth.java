@@ -267,8 +267,7 @@ public class TheEarth extends WallpaperService{
 						minute = minute + 10;
 					}
 					try{
-						int sleep= Integer.parseInt("100");
-						Thread.sleep(sleep);
+						Thread.sleep(100);
 					}catch (InterruptedException e) {
 						return;
 					}
